@@ -106,6 +106,10 @@ public class ContentLikersFragment extends BaseFragment {
     mUserList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         User user = (User) parent.getAdapter().getItem(position);
+        // The footer row has no user.
+        if (user == null) {
+          return;
+        }
         Intent intent = new Intent(getActivity(), UserProfileActivity.class);
         intent.putExtra(Consts.KEY_USER, user);
         startActivity(intent);
