@@ -57,7 +57,7 @@ public class ContentDeleteTest extends ContentTestSupport {
     }
 
     @Test
-    public void theSubjectPageAndTheProfileDropTheDeletedCardToo() throws Exception {
+    public void theSubjectPageDropsTheDeletedCardToo() throws Exception {
         MainActivity main = signInToFeed("chenmo", "chenmo123");
         idleUntil(() -> row(feed(main), card -> contentIdOf(card) == 1) != null);
         row(feed(main), card -> contentIdOf(card) == 1).findViewById(R.id.content_subject).performClick();
