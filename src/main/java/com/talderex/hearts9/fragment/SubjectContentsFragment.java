@@ -287,10 +287,9 @@ public class SubjectContentsFragment extends BaseFragment {
 									mFooterView
 											.showText(R.string.error_subject_contents_empty);
 									canLoad = false;
-								}
 								// A page shorter than the requested 20 is the last one; a full
 								// page allows another load.
-								if (response.contents.size() > 0) {
+								} else if (response.contents.size() > 0) {
 									if (response.contents.size() < 20) {
 										canLoad = false;
 										mFooterView.showNone();
