@@ -65,8 +65,8 @@ public class UserProfileFragment extends BaseFragment {
     private static final String TAG = UserProfileFragment.class.getSimpleName();
 
     /**
-     * Page size for both content requests. Each page shows at most FETCH_CONTENTS_COUNT - 1 cards,
-     * so 4 with the value 5.
+     * Page size for both content requests. The created page shows at most FETCH_CONTENTS_COUNT - 1
+     * cards, so 4 with the value 5.
      */
     private static final int FETCH_CONTENTS_COUNT = 5;
 
@@ -546,10 +546,9 @@ public class UserProfileFragment extends BaseFragment {
                                     mTitleText.setText(R.string.title_hearted_contents);
                                 }
 
-                                // As with created contents, at most 4 cards are added per page,
-                                // while mLikedCount advances by the full page size.
-                                for (int i = 0; i < (response.contents.size() < FETCH_CONTENTS_COUNT - 1 ? response.contents.size()
-                                        : FETCH_CONTENTS_COUNT - 1); ++i) {
+                                // Unlike created contents, every item of the page gets a card, as
+                                // mLikedCount advances by the full page size.
+                                for (int i = 0; i < response.contents.size(); ++i) {
                                     Card card = buildLikedCard(response.contents.get(i));
                                     mCardList.add(card);
                                     mAdapter.notifyDataSetChanged();
