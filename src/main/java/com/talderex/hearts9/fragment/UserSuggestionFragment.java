@@ -151,11 +151,9 @@ public class UserSuggestionFragment extends BaseFragment {
                     canLoad = false;
                     mFooterView.showText(R.string.error_suggestion_empty);
 
-                }
-
                 // A page shorter than count ends paging. For example, 7 of 20 means no further
                 // pages.
-                if (users.users.size() == 0 || users.users.size() < count){
+                } else if (users.users.size() == 0 || users.users.size() < count){
                     mFooterView.showNone();
                     canLoad = false;
                 } else if (users.total > 0 && users.total <= mAdapter.getCount()) {
