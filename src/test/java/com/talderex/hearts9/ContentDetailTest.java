@@ -56,11 +56,11 @@ public class ContentDetailTest extends ContentTestSupport {
     @Test
     public void showsTheServersCopyWithItsBlocksAndPagesOfComments() throws Exception {
         MainActivity main = signInToFeed("yifan", "yifan123");
-        idleUntil(() -> row(feed(main), card -> contentIdOf(card) == 7) != null);
+        idleUntil(() -> row(feed(main), card -> contentIdOf(card) == 28) != null);
         // Someone hearts it on another device after the feed has loaded: the detail shows the
         // server's copy and tells the feed.
-        assertEquals(200, request("POST", "api/contents/7/hearts", "chenmo"));
-        ContentDetailActivity detail = open(main, feed(main), 7);
+        assertEquals(200, request("POST", "api/contents/28/hearts", "chenmo"));
+        ContentDetailActivity detail = open(main, feed(main), 28);
         idleUntil(() -> "1".equals(count(detail)));
         assertEquals(1104, shadowOf(detail).getResultCode());
         View screen = detail.getWindow().getDecorView();
