@@ -47,6 +47,10 @@ public abstract class AppTestSupport {
         }
     }
 
+    protected static StubServer server() {
+        return sServer;
+    }
+
     protected static Hearts9Application app() {
         return (Hearts9Application) RuntimeEnvironment.getApplication();
     }
