@@ -140,7 +140,8 @@ public abstract class ApiRequest<T> extends Request<T> {
     protected VolleyError parseNetworkError(VolleyError error) {
         NetworkResponse response = error.networkResponse;
         if (response == null) {
-            return error;
+            // No answer at all (no connection, a time-out): a message for the user, not the exception's.
+            return new VolleyError("网络连接失败，请稍后再试", error);
         }
         String message = null;
         try {
