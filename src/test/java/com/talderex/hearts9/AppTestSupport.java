@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertTrue;
@@ -47,6 +48,10 @@ public abstract class AppTestSupport {
         }
     }
 
+    protected static StubServer server() {
+        return sServer;
+    }
+
     protected static Hearts9Application app() {
         return (Hearts9Application) RuntimeEnvironment.getApplication();
     }
@@ -54,7 +59,8 @@ public abstract class AppTestSupport {
     /** Runs the main looper until the condition holds, as answers from the server arrive. */
     protected static void idleUntil(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 200 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // The clock moves on too, so delayed messages (Picasso's image delivery) arrive.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
             Thread.sleep(25);
         }
         assertTrue("condition not reached", condition.call());
