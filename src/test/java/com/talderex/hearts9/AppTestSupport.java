@@ -59,6 +59,7 @@ public abstract class AppTestSupport {
     /** Runs the main looper until the condition holds, as answers from the server arrive. */
     protected static void idleUntil(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 200 && !condition.call(); i++) {
+            // The clock moves on too, so delayed messages (Picasso's image delivery) arrive.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
             Thread.sleep(25);
         }

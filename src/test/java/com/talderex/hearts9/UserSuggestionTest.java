@@ -28,8 +28,8 @@ public class UserSuggestionTest extends ListScreenSupport {
         Activity suggestions = follow(following);
         assertTrue(suggestions instanceof UserSuggestionActivity);
         ListView suggested = users(suggestions);
-        idleUntil(() -> suggested.getCount() == 4);
-        assertEquals(Arrays.asList("赵晴", "新人", "安安", ""), rows(suggested));
+        idleUntil(() -> suggested.getCount() == 5);
+        assertEquals(Arrays.asList("赵晴", "新人", "安安", "陆萌", ""), rows(suggested));
 
         tapRow(suggested, 2);
         Activity profile = follow(suggestions);
@@ -41,11 +41,11 @@ public class UserSuggestionTest extends ListScreenSupport {
     public void withEveryoneFollowedThereAreNoSuggestions() throws Exception {
         signInToFeed("yifan", "yifan123");
         int[] followed = new int[1];
-        for (String id : new String[]{"2", "5", "6"}) {
+        for (String id : new String[]{"2", "5", "6", "30"}) {
             OkVolley.getInstance().getRequestQueue().add(
                     Ht9Request.getInstance().follow(id, u -> followed[0]++, null));
         }
-        idleUntil(() -> followed[0] == 3);
+        idleUntil(() -> followed[0] == 4);
         UserSuggestionActivity suggestions = start(UserSuggestionActivity.class, new Intent());
         ListView list = users(suggestions);
         idleUntil(() -> rows(list).get(0).equals("暂时没有推荐"));
