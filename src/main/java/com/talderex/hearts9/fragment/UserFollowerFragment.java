@@ -115,6 +115,10 @@ public class UserFollowerFragment extends BaseFragment {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				User user = (User) parent.getAdapter().getItem(position);
+				// The footer row has no user.
+				if (user == null) {
+					return;
+				}
 				Intent intent = new Intent(getActivity(),
 						UserProfileActivity.class);
 				intent.putExtra(Consts.KEY_USER, user);

@@ -146,6 +146,10 @@ public class UserFollowingFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 User user = (User) parent.getAdapter().getItem(position);
+                // The header and footer rows have no user.
+                if (user == null) {
+                    return;
+                }
                 Intent intent = new Intent(UserFollowingFragment.this.getActivity(),
                         UserProfileActivity.class);
                 intent.putExtra(Consts.KEY_USER, user);

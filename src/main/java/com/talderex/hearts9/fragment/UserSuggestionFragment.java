@@ -119,6 +119,10 @@ public class UserSuggestionFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 User user = (User) parent.getAdapter().getItem(position);
+                // The footer row has no user.
+                if (user == null) {
+                    return;
+                }
                 Intent intent = new Intent(UserSuggestionFragment.this.getActivity(),
                         UserProfileActivity.class);
                 intent.putExtra(Consts.KEY_USER, user);
