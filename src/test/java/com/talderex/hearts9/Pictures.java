@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
-import android.os.Looper;
 import android.widget.ImageView;
 
 import org.robolectric.Robolectric;
@@ -18,9 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
-
-import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,16 +79,9 @@ final class Pictures {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(gallery, filter);
     }
 
-    /**
-     * Waits for the image that the image loader puts into the view. The loader hands its results
-     * to the screen in batches after a short delay, so the clock moves on while waiting.
-     */
-    static Bitmap shownBitmap(ImageView view) throws InterruptedException {
-        for (int i = 0; i < 200 && !(view.getDrawable() instanceof BitmapDrawable); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-            Thread.sleep(25);
-        }
-        assertTrue("no image shown", view.getDrawable() instanceof BitmapDrawable);
+    /** Waits for the image that the image loader puts into the view. */
+    static Bitmap shownBitmap(ImageView view) throws Exception {
+        AppTestSupport.idleUntil(() -> view.getDrawable() instanceof BitmapDrawable);
         return ((BitmapDrawable) view.getDrawable()).getBitmap();
     }
 

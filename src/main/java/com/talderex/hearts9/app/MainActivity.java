@@ -61,15 +61,6 @@ public class MainActivity extends BaseActivity {
         addRequest(request);
     }
 
-    /**
-     * Back from another screen (the notifications, say), the count may have changed.
-     */
-    @Override
-    protected void onRestart() {
-        super.onRestart();
-        fetchNotiCount();
-    }
-
     private void updateNotificationIcon() {
         if (mNotificationItem == null) {
             return;
