@@ -27,6 +27,7 @@ import com.talderex.hearts9.view.card.ContentBaseCard;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -35,6 +36,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** Real text measures, so that a tag cell too narrow for its name shows as such. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CreateStatusTest extends AppTestSupport {
 
     @Test
@@ -67,6 +70,10 @@ public class CreateStatusTest extends AppTestSupport {
         GridView grid = (GridView) tags.getDialog().findViewById(R.id.subject_grid);
         idleUntil(() -> grid.getChildCount() == 6);
         assertEquals(6, compose.getHelper().getSubjectRuntimeDao().countOf());
+        // Each cell shows its tag's whole name on one line.
+        TextView first = (TextView) grid.getChildAt(0).findViewById(R.id.subject_tag);
+        assertTrue(first.getPaint().measureText(first.getText().toString())
+                <= first.getWidth() - first.getTotalPaddingLeft() - first.getTotalPaddingRight());
         grid.getChildAt(1).findViewById(R.id.subject_tag).performClick();
         assertEquals("旅行", chooseTag.getText().toString());
 
