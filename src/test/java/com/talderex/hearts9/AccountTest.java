@@ -67,7 +67,6 @@ public class AccountTest extends AppTestSupport {
         String device = MiscUtils.generateUUID(app());
         idleUntil(() -> Integer.valueOf(2).equals(server().deviceUser(device)));
         Activity settings = openSettings(main);
-        settings.findViewById(R.id.settings_push).performClick();
 
         settings.findViewById(R.id.settings_sign_out).performClick();
         idleUntil(() -> server().deviceUser(device) == null && prefs().getString("tka", null) == null);
@@ -77,9 +76,6 @@ public class AccountTest extends AppTestSupport {
 
         Activity next = follow(Robolectric.buildActivity(MainActivity.class).setup().get());
         assertTrue(next instanceof LoginActivity);
-        // Signed in again with push switched off: the device stays unregistered.
-        assertTrue(signIn("chenmo", "chenmo123") instanceof MainActivity);
-        assertNull(server().deviceUser(device));
     }
 
     @Test

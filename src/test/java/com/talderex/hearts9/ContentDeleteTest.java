@@ -25,10 +25,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class ContentDeleteTest extends ContentTestSupport {
 
-    private static ListView feed(MainActivity main) {
-        return (ListView) main.findViewById(R.id.trends_list);
-    }
-
     /** Taps the delete action and confirms; returns once the screen has answered. */
     private static void deleteAndConfirm(ContentDetailActivity detail) throws Exception {
         idleUntil(() -> shadowOf(detail).getResultCode() == 1104);

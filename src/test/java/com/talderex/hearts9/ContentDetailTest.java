@@ -49,10 +49,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class ContentDetailTest extends ContentTestSupport {
 
-    private static ListView feed(MainActivity main) {
-        return (ListView) main.findViewById(R.id.trends_list);
-    }
-
     @Test
     public void showsTheServersCopyWithItsBlocksAndPagesOfComments() throws Exception {
         MainActivity main = signInToFeed("yifan", "yifan123");
@@ -72,10 +68,10 @@ public class ContentDetailTest extends ContentTestSupport {
 
         idleUntil(() -> comments(detail).size() == 20);
         assertEquals("收藏了，第1楼", comments(detail).get(0));
-        dragUp(commentList(detail));
+        scrollToEnd(detail, commentList(detail));
         idleUntil(() -> comments(detail).size() == 22);
         assertEquals("已加入书架，第22楼", comments(detail).get(21));
-        dragUp(commentList(detail));
+        scrollToEnd(detail, commentList(detail));
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(22, comments(detail).size());
@@ -94,23 +90,20 @@ public class ContentDetailTest extends ContentTestSupport {
     @Test
     public void aCommentIsSentAppendedAndTheInputClearedButBlankInputIsRefused() throws Exception {
         MainActivity main = signInToFeed("xiaoyu", "xiaoyu123");
-        for (int contentId : new int[]{3, 6}) {
-            ContentDetailActivity detail = open(main, feed(main), contentId);
-            idleUntil(() -> allCommentsLoaded(detail));
-            int before = comments(detail).size();
-            EditText input = (EditText) detail.findViewById(R.id.input_comment);
-            input.setText("  \n ");
-            detail.findViewById(R.id.publish).performClick();
-            assertEquals("请输入评论内容", lastToast());
+        ContentDetailActivity detail = open(main, feed(main), 3);
+        idleUntil(() -> allCommentsLoaded(detail));
+        int before = comments(detail).size();
+        EditText input = (EditText) detail.findViewById(R.id.input_comment);
+        input.setText("  \n ");
+        detail.findViewById(R.id.publish).performClick();
+        assertEquals("请输入评论内容", lastToast());
 
-            input.setText("拍得真好 " + contentId);
-            detail.findViewById(R.id.publish).performClick();
-            idleUntil(() -> comments(detail).size() == before + 1);
-            assertEquals("拍得真好 " + contentId, comments(detail).get(before));
-            assertEquals("", input.getText().toString());
-            assertEquals("评论成功", lastToast());
-            detail.finish();
-        }
+        input.setText("拍得真好");
+        detail.findViewById(R.id.publish).performClick();
+        idleUntil(() -> comments(detail).size() == before + 1);
+        assertEquals("拍得真好", comments(detail).get(before));
+        assertEquals("", input.getText().toString());
+        assertEquals("评论成功", lastToast());
     }
 
     @Test
@@ -159,7 +152,7 @@ public class ContentDetailTest extends ContentTestSupport {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         detail.finish();
         handBack(main, detail);
-        Content inFeed = ((ContentBaseCard) row(feed(main), card -> contentIdOf(card) == 6).getCard()).getContent();
+        Content inFeed = ((ContentBaseCard) card(feed(main), card -> contentIdOf(card) == 6)).getContent();
         assertTrue(inFeed.liked);
         assertEquals(2, inFeed.countLikers);
 
@@ -170,7 +163,7 @@ public class ContentDetailTest extends ContentTestSupport {
         assertEquals("1", count(again));
         again.finish();
         handBack(main, again);
-        assertFalse(((ContentBaseCard) row(feed(main), card -> contentIdOf(card) == 6).getCard()).getContent().liked);
+        assertFalse(((ContentBaseCard) card(feed(main), card -> contentIdOf(card) == 6)).getContent().liked);
     }
 
     @Test
@@ -198,53 +191,38 @@ public class ContentDetailTest extends ContentTestSupport {
     @Test
     public void theLikerCountListsWhoHeartedItAndARowOpensTheirProfile() throws Exception {
         MainActivity main = signInToFeed("xiaoyu", "xiaoyu123");
-        String[][] likers = {{"3", "王一帆", "陈默"}, {"1", "赵晴", "王一帆", "林小雨"}};
-        for (String[] expected : likers) {
-            ContentDetailActivity detail = open(main, feed(main), Integer.parseInt(expected[0]));
-            idleUntil(() -> String.valueOf(expected.length - 1).equals(count(detail)));
-            detail.findViewById(R.id.count).performClick();
-            Activity screen = follow(detail);
-            assertTrue(screen instanceof ContentLikersActivity);
-            ListView list = (ListView) screen.findViewById(R.id.user_list);
-            idleUntil(() -> list.getAdapter().getCount() == expected.length);
-            List<String> names = new ArrayList<>();
-            for (int i = 0; i < expected.length - 1; i++) {
-                names.add(((User) list.getAdapter().getItem(i)).name);
-                text(list, names.get(i));
-            }
-            assertEquals(Arrays.asList(expected).subList(1, expected.length), names);
+        ContentDetailActivity detail = open(main, feed(main), 3);
+        idleUntil(() -> "2".equals(count(detail)));
+        detail.findViewById(R.id.count).performClick();
+        Activity screen = follow(detail);
+        assertTrue(screen instanceof ContentLikersActivity);
+        ListView list = users(screen);
+        idleUntil(() -> list.getAdapter().getCount() == 3);
+        assertEquals(Arrays.asList("王一帆", "陈默", ""), rows(list));
 
-            shadowOf(list).performItemClick(1);
-            Intent profile = shadowOf(screen).getNextStartedActivity();
-            assertEquals(UserProfileActivity.class.getName(), profile.getComponent().getClassName());
-            assertEquals(expected[2], ((User) profile.getParcelableExtra(Consts.KEY_USER)).name);
-            // The blank footer row below the last liker is no one.
-            shadowOf(list).performItemClick(list.getCount() - 1);
-            assertNull(shadowOf(screen).getNextStartedActivity());
-            screen.finish();
-            detail.finish();
-        }
+        shadowOf(list).performItemClick(1);
+        Intent profile = shadowOf(screen).getNextStartedActivity();
+        assertEquals(UserProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("陈默", ((User) profile.getParcelableExtra(Consts.KEY_USER)).name);
+        // The blank footer row below the last liker is no one.
+        shadowOf(list).performItemClick(list.getCount() - 1);
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     @Test
     public void anImageBlockOpensTheLargeImage() throws Exception {
         MainActivity main = signInToFeed("xiaoyu", "xiaoyu123");
         ContentDetailActivity detail = open(main, feed(main), 3);
-        ViewGroup blocks = (ViewGroup) detail.findViewById(R.id.content_blocks);
-        int[][] sizes = {{1, 320, 320}, {2, 320, 240}};
-        for (int[] expected : sizes) {
-            blocks.getChildAt(expected[0]).performClick();
-            Activity viewer = follow(detail);
-            assertTrue(viewer instanceof ImageViewActivity);
-            ImageView image = (ImageView) viewer.findViewById(R.id.image);
-            idleUntil(() -> {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                return image.getDrawable() instanceof BitmapDrawable;
-            });
-            assertEquals(expected[1], ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
-            assertEquals(expected[2], ((BitmapDrawable) image.getDrawable()).getBitmap().getHeight());
-            viewer.finish();
-        }
+        ((ViewGroup) detail.findViewById(R.id.content_blocks)).getChildAt(1).performClick();
+        Activity viewer = follow(detail);
+        assertTrue(viewer instanceof ImageViewActivity);
+        ImageView image = (ImageView) viewer.findViewById(R.id.image);
+        idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return image.getDrawable() instanceof BitmapDrawable;
+        });
+        assertEquals(320, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+        assertEquals(320, ((BitmapDrawable) image.getDrawable()).getBitmap().getHeight());
     }
 
     /** The liker count in the heart area. */

@@ -2,53 +2,49 @@ package com.talderex.hearts9;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.talderex.hearts9.app.ContentDetailActivity;
 import com.talderex.hearts9.view.card.ContentBaseCard;
 import com.talderex.hearts9.view.card.ContentCommentCard;
 import com.talderex.hearts9.view.card.ProfileContentBaseCard;
 
-import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
 import it.gmariotti.cardslib.library.internal.Card;
-import it.gmariotti.cardslib.library.view.CardView;
 
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Helpers for the screens around a content's detail: list rows, taps and results handed back.
  */
-public abstract class ContentTestSupport extends AppTestSupport {
+public abstract class ContentTestSupport extends ListScreenSupport {
 
-    /** Scrolls the list to the row whose card matches and returns that row's view. */
-    protected static CardView row(ListView list, Predicate<Card> match) {
-        ListAdapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (adapter.getItem(i) instanceof Card && match.test((Card) adapter.getItem(i))) {
-                list.setSelection(i);
-                shadowOf(Looper.getMainLooper()).idle();
-                for (int j = 0; j < list.getChildCount(); j++) {
-                    View child = list.getChildAt(j);
-                    if (child instanceof CardView && ((CardView) child).getCard() == adapter.getItem(i)) {
-                        return (CardView) child;
-                    }
-                }
+    private static int position(ListView list, Predicate<Card> match) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof Card && match.test((Card) item)) {
+                return i;
             }
         }
-        return null;
+        return -1;
+    }
+
+    /** The list's card that matches, or null. */
+    protected static Card card(ListView list, Predicate<Card> match) {
+        int position = position(list, match);
+        return position < 0 ? null : (Card) list.getAdapter().getItem(position);
+    }
+
+    /** Scrolls the list to the row whose card matches and returns that row's view. */
+    protected static View row(ListView list, Predicate<Card> match) {
+        int position = position(list, match);
+        return position < 0 ? null : row(list, position);
     }
 
     /** Taps the row of the given content in a list and returns the detail screen it opens. */
@@ -89,61 +85,10 @@ public abstract class ContentTestSupport extends AppTestSupport {
         return texts;
     }
 
-    /** Drags the list up by a finger's slow swipe, which ends in the idle scroll state. */
-    protected static void dragUp(ListView list) {
-        list.setSelection(list.getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        long t = SystemClock.uptimeMillis();
-        int x = list.getWidth() / 2;
-        int y = list.getHeight() * 3 / 4;
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, x, y - i * 15, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_UP, x, y - 150, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Sends a request to the server stand-in as a seed user on another device; returns the HTTP status. */
-    protected static int request(String method, String path, String user) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(
-                app().getString(R.string.api_base_url) + path).openConnection();
-        connection.setRequestMethod(method);
-        connection.setRequestProperty("Authorization", "Bearer seed-token-" + user);
-        int status = connection.getResponseCode();
-        connection.disconnect();
-        return status;
-    }
-
     /** Hands the result the closed screen set back to the screen that opened it. */
     protected static void handBack(Activity opener, Activity closed) {
         shadowOf(opener).receiveResult(closed.getIntent(), shadowOf(closed).getResultCode(),
                 shadowOf(closed).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The shown view under root whose text is the given one. */
-    protected static TextView text(View root, String text) {
-        TextView found = findText(root, text);
-        assertNotNull("no view shows " + text, found);
-        return found;
-    }
-
-    protected static TextView findText(View root, String text) {
-        if (!root.isShown()) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

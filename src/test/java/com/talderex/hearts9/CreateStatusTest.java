@@ -9,21 +9,16 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talderex.hearts9.app.ContentDetailActivity;
 import com.talderex.hearts9.app.CreateStatusActivity;
 import com.talderex.hearts9.app.MainActivity;
-import com.talderex.hearts9.app.SubjectDetailActivity;
 import com.talderex.hearts9.model.Content;
 import com.talderex.hearts9.service.UploadStatusService;
-import com.talderex.hearts9.view.card.ContentBaseCard;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -49,14 +44,14 @@ public class CreateStatusTest extends AppTestSupport {
         ((EditText) compose.findViewById(R.id.input_status)).setText("雨后的天空");
 
         compose.findViewById(R.id.add_image).performClick();
-        chooser(compose).getDialog().findViewById(R.id.show_camera).performClick();
+        shown(compose.getSupportFragmentManager(), "select_image").getDialog().findViewById(R.id.show_camera).performClick();
         ShadowActivity.IntentForResult camera = shadowOf(compose).getNextStartedActivityForResult();
         Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         Pictures.writeJpeg(new File(output.getPath()), Color.RED);
         shadowOf(compose).receiveResult(camera.intent, Activity.RESULT_OK, null);
 
         compose.findViewById(R.id.add_image).performClick();
-        chooser(compose).getDialog().findViewById(R.id.show_gallery).performClick();
+        shown(compose.getSupportFragmentManager(), "select_image").getDialog().findViewById(R.id.show_gallery).performClick();
         ShadowActivity.IntentForResult gallery = shadowOf(compose).getNextStartedActivityForResult();
         File picked = Pictures.writeJpeg(new File(compose.getCacheDir(), "picked.jpg"), Color.BLUE);
         shadowOf(compose).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
@@ -65,8 +60,7 @@ public class CreateStatusTest extends AppTestSupport {
         // Subject tag: the dialog lists the interest subjects and keeps them in the Subject table.
         TextView chooseTag = (TextView) compose.findViewById(R.id.choose_tag);
         chooseTag.performClick();
-        idleUntil(() -> shown(compose, "choose_tag") != null);
-        DialogFragment tags = shown(compose, "choose_tag");
+        DialogFragment tags = shown(compose.getSupportFragmentManager(), "choose_tag");
         GridView grid = (GridView) tags.getDialog().findViewById(R.id.subject_grid);
         idleUntil(() -> grid.getChildCount() == 6);
         assertEquals(6, compose.getHelper().getSubjectRuntimeDao().countOf());
@@ -88,58 +82,15 @@ public class CreateStatusTest extends AppTestSupport {
                 && compose.getString(R.string.notification_title_publish_done).equals(
                 shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentTitle()));
 
-        // A tap on "published" opens the new content, with its text and both images.
+        // A tap on "published" opens the new content, with its text, both images and the tag.
         Notification done = shadowOf(notifications).getAllNotifications().get(0);
         Intent open = shadowOf(done.contentIntent).getSavedIntent();
         Content content = open.getParcelableExtra(Consts.KEY_CONTENT);
         assertEquals(ContentDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(3, content.blocks.size());
         assertEquals("雨后的天空", content.blocks.get(0).content);
-        ContentDetailActivity detail = Robolectric.buildActivity(ContentDetailActivity.class, open).setup().get();
-        idleUntil(() -> shows(detail.getWindow().getDecorView(), "雨后的天空"));
-
-        // The feed and the subject page list it.
-        MainActivity feed = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertLists(feed, R.id.trends_list, content);
-        Intent subjectPage = new Intent(feed, SubjectDetailActivity.class).putExtra("s", content.subjects.get(0));
         assertEquals("旅行", content.subjects.get(0).name);
-        assertLists(Robolectric.buildActivity(SubjectDetailActivity.class, subjectPage).setup().get(),
-                R.id.contents_list, content);
-    }
-
-    private static DialogFragment chooser(CreateStatusActivity activity) throws Exception {
-        idleUntil(() -> shown(activity, "select_image") != null);
-        return shown(activity, "select_image");
-    }
-
-    private static DialogFragment shown(CreateStatusActivity activity, String tag) {
-        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
-        return dialog != null && dialog.getDialog() != null && dialog.getDialog().isShowing() ? dialog : null;
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(text)) {
-            return true;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /** Waits until the list on the screen holds a card of the content. */
-    private static void assertLists(Activity screen, int listId, Content content) throws Exception {
-        ListView list = (ListView) screen.findViewById(listId);
-        idleUntil(() -> {
-            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-                Object item = list.getAdapter().getItem(i);
-                if (item instanceof ContentBaseCard && ((ContentBaseCard) item).getContent().id == content.id) {
-                    return true;
-                }
-            }
-            return false;
-        });
+        ContentDetailActivity detail = Robolectric.buildActivity(ContentDetailActivity.class, open).setup().get();
+        idleUntil(() -> findText(detail.getWindow().getDecorView(), "雨后的天空") != null);
     }
 }

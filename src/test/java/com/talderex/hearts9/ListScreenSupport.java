@@ -2,16 +2,14 @@ package com.talderex.hearts9;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.app.ActionBarActivity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.talderex.hearts9.app.MainActivity;
 import com.talderex.hearts9.model.Subject;
@@ -21,6 +19,7 @@ import com.talderex.volley.toolbox.OkVolley;
 
 import org.robolectric.Robolectric;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -69,44 +68,16 @@ public abstract class ListScreenSupport extends AppTestSupport {
         return follow(screen);
     }
 
+    protected static ListView feed(MainActivity main) {
+        return (ListView) main.findViewById(R.id.trends_list);
+    }
+
     protected static ListView users(Activity screen) {
         return (ListView) screen.findViewById(R.id.user_list);
     }
 
     protected static CharSequence title(Activity screen) {
         return ((ActionBarActivity) screen).getSupportActionBar().getTitle();
-    }
-
-    /** Lays out the screen on a 480 x 800 display, as drawing it would. */
-    protected static void layout(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
-    }
-
-    /** The shown texts of a view and its children, joined by spaces; a spinner shows as "…". */
-    protected static String text(View view) {
-        if (view == null || view.getVisibility() != View.VISIBLE) {
-            return "";
-        }
-        if (view instanceof ProgressBar) {
-            return "…";
-        }
-        if (view instanceof TextView) {
-            return ((TextView) view).getText().toString();
-        }
-        StringBuilder text = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                String child = text(group.getChildAt(i));
-                if (!child.isEmpty()) {
-                    text.append(text.length() > 0 ? " " : "").append(child);
-                }
-            }
-        }
-        return text.toString();
     }
 
     /** The text of every row, header and footer rows included, as the list draws them. */
@@ -138,6 +109,13 @@ public abstract class ListScreenSupport extends AppTestSupport {
             view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, 240, y, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 240, 600, 0));
+    }
+
+    /** Scrolls the row at position (header rows count) into view and returns it. */
+    protected static View row(ListView list, int position) {
+        list.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
     /** Taps the list row at position (header rows count). */

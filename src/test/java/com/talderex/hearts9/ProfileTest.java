@@ -58,7 +58,6 @@ public class ProfileTest extends AppTestSupport {
 
         // Avatar from the camera: the camera writes its photo where the app asked.
         form.findViewById(R.id.choose_avatar).performClick();
-        idleUntil(() -> chooser(form) != null);
         chooser(form).getDialog().findViewById(R.id.show_camera).performClick();
         ShadowActivity.IntentForResult camera = shadowOf(form).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
@@ -113,7 +112,6 @@ public class ProfileTest extends AppTestSupport {
 
         // Avatar from the gallery, which answers with the picked image's uri.
         login.findViewById(R.id.choose_avatar).performClick();
-        idleUntil(() -> chooser(login) != null);
         chooser(login).getDialog().findViewById(R.id.show_gallery).performClick();
         ShadowActivity.IntentForResult gallery = shadowOf(login).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
@@ -173,8 +171,9 @@ public class ProfileTest extends AppTestSupport {
         return null;
     }
 
-    private static DialogFragment chooser(Activity activity) {
+    /** The picture source chooser, once the form on the screen shows it. */
+    private static DialogFragment chooser(Activity activity) throws Exception {
         Fragment form = ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.container);
-        return (DialogFragment) form.getChildFragmentManager().findFragmentByTag("select_image");
+        return shown(form.getChildFragmentManager(), "select_image");
     }
 }

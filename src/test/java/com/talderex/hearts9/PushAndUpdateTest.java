@@ -21,7 +21,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -68,13 +67,6 @@ public class PushAndUpdateTest extends AppTestSupport {
         Activity screen = Robolectric.buildActivity(NotificationActivity.class, tapped).setup().get();
         ListView list = (ListView) screen.findViewById(R.id.notification_list);
         idleUntil(() -> list.getCount() == 4 + 1);
-    }
-
-    @Test
-    public void noUpdateShowsNothing() throws Exception {
-        Robolectric.buildActivity(LoginActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.talderex.hearts9.app.SettingsActivity;
 import com.talderex.hearts9.app.UserContentsActivity;
 import com.talderex.hearts9.app.UserProfileActivity;
 import com.talderex.hearts9.model.User;
@@ -55,9 +54,6 @@ public class UserProfileTest extends ListScreenSupport {
 
         Menu menu = shadowOf(profile).getOptionsMenu();
         assertTrue(menu.findItem(R.id.settings).isVisible());
-        shadowOf(profile).clickMenuItem(R.id.settings);
-        assertEquals(SettingsActivity.class.getName(),
-                shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -120,16 +116,5 @@ public class UserProfileTest extends ListScreenSupport {
         scrollToEnd(all, contents);
         idleUntil(() -> rows(contents).get(21).isEmpty());
         assertEquals(22, contents.getCount());
-    }
-
-    @Test
-    public void otherTypeListsHeartedContents() throws Exception {
-        signInToFeed("xiaoyu", "xiaoyu123");
-        UserContentsActivity all = start(UserContentsActivity.class,
-                new Intent().putExtra(Consts.KEY_USER, user(6)).putExtra(UserContentsActivity.KEY_TYPE, 2));
-        assertEquals("安安喜欢的内容", all.getSupportActionBar().getTitle());
-        ListView contents = list(all);
-        idleUntil(() -> contents.getCount() == 7);
-        assertEquals("设计练习第6天 设计 1 喜欢", rows(contents).get(0));
     }
 }

@@ -31,10 +31,6 @@ public class CardView extends LinearLayout {
         mDefaultBackground = getBackground();
     }
 
-    public Card getCard() {
-        return mCard;
-    }
-
     /**
      * Shows {@code card}: builds the header and inner layouts and runs their setup, applies the
      * card's background and wires its click listener.

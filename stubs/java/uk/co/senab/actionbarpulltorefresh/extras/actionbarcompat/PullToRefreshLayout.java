@@ -16,10 +16,6 @@ public class PullToRefreshLayout extends SwipeRefreshLayout {
     private uk.co.senab.actionbarpulltorefresh.library.listeners.OnRefreshListener
             mRefreshStartedListener;
 
-    public PullToRefreshLayout(Context context) {
-        super(context);
-    }
-
     public PullToRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
