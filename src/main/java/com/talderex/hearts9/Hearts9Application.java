@@ -139,23 +139,8 @@ public class Hearts9Application extends Application {
             ArteryClient.start(this);
             ArteryClient.setDebug(this, false);
             if (mActiveAuthenticator != null) {
-                // Registers this device only for a logged-in user. Both the result and any error
-                // are ignored.
-                BaseRequest<Void> request = Ht9Request.getInstance().registerDevice(MiscUtils.generateUUID(this),
-                        new Response.Listener<Void>() {
-                            @Override
-                            public void onResponse(Void response) {
-
-                            }
-                        }, new Response.ErrorListener() {
-
-                            @Override
-                            public void onErrorResponse(VolleyError error) {
-
-                            }
-                        });
-                request.setTag(this);
-                OkVolley.getInstance().getRequestQueue().add(request);
+                // Registers this device only for a logged-in user.
+                registerDevice();
             }
         }
 
@@ -292,6 +277,28 @@ public class Hearts9Application extends Application {
                 removeUser();
             }
         }, null);
+    }
+
+    /**
+     * Registers this device for the active user's push messages. Both the result and any error
+     * are ignored.
+     */
+    public void registerDevice() {
+        BaseRequest<Void> request = Ht9Request.getInstance().registerDevice(MiscUtils.generateUUID(this),
+                new Response.Listener<Void>() {
+                    @Override
+                    public void onResponse(Void response) {
+
+                    }
+                }, new Response.ErrorListener() {
+
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+
+                    }
+                });
+        request.setTag(this);
+        OkVolley.getInstance().getRequestQueue().add(request);
     }
 
     /**

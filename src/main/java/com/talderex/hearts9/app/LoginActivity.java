@@ -9,7 +9,6 @@ import android.widget.EditText;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.talderex.artery.utils.MiscUtils;
 import com.talderex.hearts9.BaseActivity;
 import com.talderex.hearts9.Consts;
 import com.talderex.hearts9.Hearts9Application;
@@ -88,34 +87,16 @@ public class LoginActivity extends BaseActivity {
         Ht9Authenticator authenticator = app.saveAccount(name, token.accessToken);
         app.setActiveAuthenticator(authenticator);
         authenticator.saveUserInfo(token.user);
-        registerDevice();
+        if (getSharedPreferences(Consts.ACCOUNT_TYPE, Context.MODE_PRIVATE).getBoolean("push_status", true)) {
+            // The same registration Hearts9Application makes at start for a signed-in user.
+            app.registerDevice();
+        }
 
         startActivity(new Intent(this, MainActivity.class));
         if (token.user.updatedProfile) {
             finish();
         } else {
             showInitProfile(token.user);
-        }
-    }
-
-    /**
-     * The same registration Hearts9Application makes at start for a signed-in user when push is
-     * on. It is tagged with the application, so finishing this screen does not cancel it.
-     */
-    private void registerDevice() {
-        if (getSharedPreferences(Consts.ACCOUNT_TYPE, Context.MODE_PRIVATE).getBoolean("push_status", true)) {
-            BaseRequest<Void> request = Ht9Request.getInstance().registerDevice(MiscUtils.generateUUID(this),
-                    new Response.Listener<Void>() {
-                        @Override
-                        public void onResponse(Void response) {
-                        }
-                    }, new Response.ErrorListener() {
-                        @Override
-                        public void onErrorResponse(VolleyError error) {
-                        }
-                    });
-            request.setTag(getApp());
-            addRequest(request);
         }
     }
 
