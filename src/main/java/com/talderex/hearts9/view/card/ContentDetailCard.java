@@ -81,10 +81,11 @@ public class ContentDetailCard extends Card {
 
     public void setContent(Content content) {
         mContent = content;
-        // This cast requires the header added in init(). The header receives the new content as
-        // well.
+        // The header added in init(), if any, receives the new content as well.
         ContentDetailBaseCardHeader header = (ContentDetailBaseCardHeader) this.getCardHeader();
-        header.setContent(content);
+        if (header != null) {
+            header.setContent(content);
+        }
     }
 
     @Override
@@ -127,6 +128,8 @@ public class ContentDetailCard extends Card {
                     getContext().startActivity(intent);
                 }
             });
+        } else {
+            mCount.setOnClickListener(null);
         }
 
         // Cleared first so a repeated setup does not append the blocks a second time.

@@ -50,6 +50,7 @@ public class ProfileContentCreatedImageCard extends ProfileContentBaseCard {
         .trim().length() == 0) {
       mContentText.setVisibility(View.GONE);
     } else {
+      mContentText.setVisibility(View.VISIBLE);
       // Text with at least one link goes through setLinkText, rendered in black. Text without
       // links is set plainly.
       if (mTextBlock.links != null && mTextBlock.links.size() > 0) {
@@ -64,6 +65,8 @@ public class ProfileContentCreatedImageCard extends ProfileContentBaseCard {
     if (getContent().countLikers == 0 && getContent().countComments == 0
         && getContent().subjects.size() == 0) {
       mContentFooter.setVisibility(View.GONE);
+    } else {
+      mContentFooter.setVisibility(View.VISIBLE);
     }
 
     // A zero count hides its label, so a "0" label never appears.

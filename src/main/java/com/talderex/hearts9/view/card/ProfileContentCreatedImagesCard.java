@@ -54,6 +54,7 @@ public class ProfileContentCreatedImagesCard extends ProfileContentBaseCard {
         .trim().length() == 0) {
       mTextContent.setVisibility(View.GONE);
     } else {
+      mTextContent.setVisibility(View.VISIBLE);
       // Text with links uses setLinkText with black; plain text uses setText.
       if (mTextBlock.links != null && mTextBlock.links.size() > 0) {
         UIUtils.setLinkText(mTextContent, UIUtils.getFormatString(mTextBlock.content),
@@ -67,6 +68,8 @@ public class ProfileContentCreatedImagesCard extends ProfileContentBaseCard {
     if (getContent().countLikers == 0 && getContent().countComments == 0
         && getContent().subjects.size() == 0) {
       mContentFooter.setVisibility(View.GONE);
+    } else {
+      mContentFooter.setVisibility(View.VISIBLE);
     }
 
     // Zero counts hide their labels instead of showing "0".

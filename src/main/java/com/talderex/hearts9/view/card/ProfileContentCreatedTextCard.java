@@ -52,6 +52,7 @@ public class ProfileContentCreatedTextCard extends ProfileContentBaseCard {
         if (mTextBlock == null || mTextBlock.content.replaceAll("\\n", "").trim().length() == 0) {
             mTextContent.setVisibility(View.GONE);
         } else {
+            mTextContent.setVisibility(View.VISIBLE);
             // Blocks with links go through setLinkText, formatted and drawn in black. Blocks
             // without links are set as plain text.
             if (mTextBlock.links != null && mTextBlock.links.size() > 0) {
@@ -64,6 +65,8 @@ public class ProfileContentCreatedTextCard extends ProfileContentBaseCard {
         // The footer is hidden only when there are no likers, no comments and no subjects at once.
         if (getContent().countLikers == 0 && getContent().countComments == 0 && getContent().subjects.size() == 0)
             mContentFooter.setVisibility(View.GONE);
+        else
+            mContentFooter.setVisibility(View.VISIBLE);
         // Each count view is shown only for a count above zero, so a zero never appears as text.
         if (getContent().countLikers > 0) {
             mContentLikeCount.setText(getContext().getString(R.string.content_like_count, getContent().countLikers));

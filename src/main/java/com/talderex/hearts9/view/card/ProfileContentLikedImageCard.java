@@ -59,6 +59,7 @@ public class ProfileContentLikedImageCard extends ProfileContentBaseCard {
         if (mTextBlock == null || mTextBlock.content.replaceAll("\\n", "").trim().length() == 0) {
             mContentText.setVisibility(View.GONE);
         } else {
+            mContentText.setVisibility(View.VISIBLE);
             // Blocks with links get formatted link text drawn in black. Other blocks get plain
             // text.
             if (mTextBlock.links != null && mTextBlock.links.size() > 0) {
@@ -71,6 +72,8 @@ public class ProfileContentLikedImageCard extends ProfileContentBaseCard {
         // The footer is hidden only when likes, comments and subjects are all absent.
         if (getContent().countLikers == 0 && getContent().countComments == 0 && getContent().subjects.size() == 0)
             mContentFooter.setVisibility(View.GONE);
+        else
+            mContentFooter.setVisibility(View.VISIBLE);
         // A count view is shown only for a count above zero.
         if (getContent().countLikers > 0) {
             mContentLikeCount.setText(getContext().getString(R.string.content_like_count, getContent().countLikers));

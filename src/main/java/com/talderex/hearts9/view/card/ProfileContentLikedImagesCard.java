@@ -66,6 +66,7 @@ public class ProfileContentLikedImagesCard extends ProfileContentBaseCard {
         if (mTextBlock == null || mTextBlock.content.replaceAll("\\n", "").trim().length() == 0) {
             mTextContent.setVisibility(View.GONE);
         } else {
+            mTextContent.setVisibility(View.VISIBLE);
             // Blocks with links get formatted link text drawn in black. Other blocks get plain
             // text.
             if (mTextBlock.links != null && mTextBlock.links.size() > 0) {
@@ -78,6 +79,8 @@ public class ProfileContentLikedImagesCard extends ProfileContentBaseCard {
         // The footer is hidden only when there are no likers, comments or subjects.
         if (getContent().countLikers == 0 && getContent().countComments == 0 && getContent().subjects.size() == 0)
             mContentFooter.setVisibility(View.GONE);
+        else
+            mContentFooter.setVisibility(View.VISIBLE);
         // A count view shows only for a count above zero.
         if (getContent().countLikers > 0) {
             mContentLikeCount.setText(getContext().getString(R.string.content_like_count, getContent().countLikers));

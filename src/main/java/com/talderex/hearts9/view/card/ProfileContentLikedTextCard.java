@@ -52,10 +52,12 @@ public class ProfileContentLikedTextCard extends ProfileContentBaseCard {
         if (mTextBlock == null || mTextBlock.content.replaceAll("\\n","").trim().length() == 0) {
             mTextContent.setVisibility(View.GONE);
         } else if (mTextBlock.links != null && mTextBlock.links.size() > 0) {
+            mTextContent.setVisibility(View.VISIBLE);
             UIUtils.setLinkText(mTextContent, UIUtils.getFormatString(mTextBlock.content),
                                 mTextBlock.links, false,
                                 getContext().getResources().getColor(R.color.black));
         } else {
+            mTextContent.setVisibility(View.VISIBLE);
             UIUtils.setText(mTextContent, mTextBlock.content);
         }
 
@@ -63,6 +65,8 @@ public class ProfileContentLikedTextCard extends ProfileContentBaseCard {
         if (getContent().countLikers == 0 && getContent().countComments == 0 &&
             getContent().subjects.size() == 0) {
             mContentFooter.setVisibility(View.GONE);
+        } else {
+            mContentFooter.setVisibility(View.VISIBLE);
         }
         // A zero count hides its own view. A positive count is passed as the format argument of
         // its string resource.

@@ -30,6 +30,6 @@ public class SubjectArticleBaseCard extends ContentBaseCard {
     }
 
     public void setCardSubjectCallBack(CardSubjectCallBack callBack) {
-        ((TrendsArticleCardHeader) getCardHeader()).setCardSubjectCallBack(callBack);
+        ((TrendsBaseCardHeader) getCardHeader()).setCardSubjectCallBack(callBack);
     }
 }

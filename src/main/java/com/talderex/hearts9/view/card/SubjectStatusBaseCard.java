@@ -29,6 +29,6 @@ public class SubjectStatusBaseCard extends ContentBaseCard {
     }
 
     public void setCardSubjectCallBack(CardSubjectCallBack callBack) {
-        ((TrendsStatusCardHeader) getHeader()).setCardSubjectCallBack(callBack);
+        ((TrendsBaseCardHeader) getCardHeader()).setCardSubjectCallBack(callBack);
     }
 }

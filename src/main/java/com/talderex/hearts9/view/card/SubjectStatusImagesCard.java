@@ -48,6 +48,7 @@ public class SubjectStatusImagesCard extends SubjectStatusBaseCard {
         ButterKnife.inject(this, view);
         // A null block, or one holding only whitespace and newlines, hides the text view.
         if (mTextBlock != null && (mTextBlock.content.replaceAll("\\n", "").trim().length() > 0)) {
+            mContentText.setVisibility(View.VISIBLE);
             UIUtils.setText(mContentText, UIUtils.getFormatString(mTextBlock.content));
         } else {
             mContentText.setVisibility(View.GONE);

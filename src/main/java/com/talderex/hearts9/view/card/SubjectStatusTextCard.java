@@ -38,6 +38,7 @@ public class SubjectStatusTextCard extends SubjectStatusBaseCard {
         // A null block, or one holding only whitespace and newlines, hides the text view. For
         // example, "\n \n" reduces to empty.
         if (mTextBlock != null && (mTextBlock.content.replaceAll("\\n", "").trim().length() > 0)) {
+            mContentText.setVisibility(View.VISIBLE);
             UIUtils.setText(mContentText, UIUtils.getFormatString(mTextBlock.content));
         } else {
             mContentText.setVisibility(View.GONE);

@@ -54,6 +54,7 @@ public class TrendsStatusImagesCard extends TrendsStatusBaseCard {
         // Same emptiness rule as the other status cards: "\n  \n" leaves nothing and the text is
         // hidden.
         if (mTextBlock != null && mTextBlock.content.replaceAll("\\n", "").trim().length() > 0) {
+            mContentText.setVisibility(View.VISIBLE);
             UIUtils.setText(mContentText, UIUtils.getFormatString(mTextBlock.content));
         } else {
             mContentText.setVisibility(View.GONE);

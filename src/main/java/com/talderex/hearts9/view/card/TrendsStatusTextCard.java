@@ -38,6 +38,7 @@ public class TrendsStatusTextCard extends TrendsStatusBaseCard {
 
         // Newlines are removed and whitespace trimmed first, so "\n\n" hides the view.
         if (mTextBlock != null && mTextBlock.content.replaceAll("\\n", "").trim().length() > 0) {
+            mContentText.setVisibility(View.VISIBLE);
             UIUtils.setText(mContentText, UIUtils.getFormatString(mTextBlock.content));
         } else {
             mContentText.setVisibility(View.GONE);
