@@ -195,7 +195,8 @@ public abstract class BaseActivity extends ActionBarActivity {
 		InputFilter[] filters={new InputFilter.LengthFilter(maxLength){
             public CharSequence filter(CharSequence source, int start, int end,
                                        Spanned dest, int dstart, int dend) {
-                int destLen = getCharacterNum(dest.toString());
+                // The text being replaced, dest from dstart to dend, is counted out.
+                int destLen = getCharacterNum(dest.toString()) - getCharacterNum(dest.subSequence(dstart, dend).toString());
                 int sourceLen = getCharacterNum(source.toString());
                 if (destLen+sourceLen > maxLength) {
                 	if(errMsg!=null) {
@@ -282,6 +283,10 @@ public abstract class BaseActivity extends ActionBarActivity {
 			UmengUpdateListener lsnr=new UmengUpdateListener(){
 				@Override
 				public void onUpdateReturned(int updateStatus,UpdateResponse updateInfo) {
+					// The answer comes later: a screen finished meanwhile (e.g. for login) shows no dialog.
+					if (isFinishing()) {
+						return;
+					}
 					switch (updateStatus) {
 					// Status 0 is the only one that shows a dialog. Every other status is ignored.
 					case 0: 
@@ -305,8 +310,9 @@ public abstract class BaseActivity extends ActionBarActivity {
 						               DownloadManager mDownloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
 						               long id = mDownloadManager.enqueue(request);
 						               // A new receiver is registered for each download and
-						               // carries that download's id.
-						               registerReceiver(new DownloadReceiver(id), new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+						               // carries that download's id. It is registered on the
+						               // application, so it outlives this screen without holding it.
+						               getApplicationContext().registerReceiver(new DownloadReceiver(id), new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 						            }
 								});
 						dialogBilder.create().show();

@@ -80,7 +80,7 @@ public class BaseFragment extends Fragment {
 		if (getActivity() == null || !isViewCreated)
 			return;
 		// isNeedLoad keeps onFirstVisible to one call across both entry points.
-		if (isNeedLoad) {
+		if (isNeedLoad && isVisibleToUser) {
 			onFirstVisible();
 			isNeedLoad = false;
 		}

@@ -172,6 +172,7 @@ public class Hearts9Application extends Application {
         } catch (SQLException e) {
             e.printStackTrace();
         }
+        OpenHelperManager.releaseHelper();
         SharedPreferences sp = mSharedPref;
         sp.edit().remove(Consts.ACTIVE_ACCOUNT).commit();
         mActiveAuthenticator = null;
@@ -241,9 +242,8 @@ public class Hearts9Application extends Application {
     }
 
     /**
-     * Lookup ignores case. A new account is added with password. An existing one has
-     * invalidateAuthToken(password) called on it instead. A null password leaves the earlier "tka"
-     * in place.
+     * Lookup ignores case. A new account is added with password. An existing one gets password
+     * as its new password instead. A null password leaves the earlier "tka" in place.
      */
     public Ht9Authenticator saveAccount(String name, String password) {
         Ht9Authenticator authenticator = null;
@@ -255,7 +255,7 @@ public class Hearts9Application extends Application {
 
         } else {
             authenticator = new Ht9Authenticator(getApplicationContext(), account);
-            authenticator.invalidateAuthToken(password);
+            mAccountManager.setPassword(account, password);
         }
         if (password != null) {
             mSharedPref.edit().putString("tka", password).commit();

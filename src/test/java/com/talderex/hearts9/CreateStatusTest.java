@@ -92,5 +92,8 @@ public class CreateStatusTest extends AppTestSupport {
         assertEquals("旅行", content.subjects.get(0).name);
         ContentDetailActivity detail = Robolectric.buildActivity(ContentDetailActivity.class, open).setup().get();
         idleUntil(() -> findText(detail.getWindow().getDecorView(), "雨后的天空") != null);
+
+        // A sticky restart after the process was killed brings no intent.
+        Robolectric.buildService(UploadStatusService.class).create().get().onStartCommand(null, 0, 2);
     }
 }

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import com.talderex.artery.utils.MiscUtils;
 import com.talderex.hearts9.app.LoginActivity;
 import com.talderex.hearts9.app.MainActivity;
+import com.talderex.hearts9.toolbox.Ht9Authenticator;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -48,5 +49,17 @@ public class LoginTest extends AppTestSupport {
         assertEquals(login.getString(R.string.screen_login_empty), lastToast());
         assertFalse(login.isFinishing());
         assertNull(app().getActiveAuthenticator());
+    }
+
+    @Test
+    public void anInvalidatedTokenIsClearedAndTheNextSignInStoresANewOne() throws Exception {
+        signInToFeed("xiaoyu", "xiaoyu123");
+        Ht9Authenticator authenticator = app().getActiveAuthenticator();
+        authenticator.invalidateAuthToken(authenticator.getAuthToken());
+        assertNull(authenticator.getAuthToken());
+        assertNull(app().getActiveAuthenticator());
+
+        // The account is still there: signing in again gives it the new token.
+        signInToFeed("xiaoyu", "xiaoyu123");
     }
 }

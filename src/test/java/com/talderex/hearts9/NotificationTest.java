@@ -2,6 +2,7 @@ package com.talderex.hearts9;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.ListView;
 
@@ -12,6 +13,7 @@ import com.talderex.hearts9.app.MainActivity;
 import com.talderex.hearts9.app.NotificationActivity;
 import com.talderex.hearts9.app.UserFriendsActivity;
 import com.talderex.hearts9.model.Content;
+import com.talderex.hearts9.model.Notification;
 import com.talderex.hearts9.model.User;
 
 import org.junit.Before;
@@ -43,6 +45,13 @@ public class NotificationTest extends ListScreenSupport {
         // Only a status shows its picture.
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.image).getVisibility());
         assertEquals(View.GONE, row(list, 3).findViewById(R.id.image).getVisibility());
+        // A notification passed on as a parcel keeps its id.
+        Notification first = (Notification) list.getAdapter().getItem(0);
+        assertTrue(first.id != 0);
+        Parcel parcel = Parcel.obtain();
+        first.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals(first.id, Notification.CREATOR.createFromParcel(parcel).id);
 
         Activity screen = (Activity) list.getContext();
         tapRow(list, 3);

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.widget.ListView;
 
 import com.talderex.hearts9.app.LoginActivity;
+import com.talderex.hearts9.app.MainActivity;
 import com.talderex.hearts9.app.NotificationActivity;
 import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UpdateResponse;
@@ -61,12 +62,24 @@ public class PushAndUpdateTest extends AppTestSupport {
         assertEquals(1, shadowOf(manager).size());
         shown = shadowOf(manager).getNotification(1024);
         assertNull(shown.extras.getCharSequence(Notification.EXTRA_TEXT));
+        // One with no "message" object shows nothing.
+        app().sendBroadcast(new Intent("com.talderex.artery.action.MESSAGE_RECEIVE").putExtra("extra_message", "{}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, shadowOf(manager).size());
 
         shown.contentIntent.send();
         Intent tapped = shadowOf(app()).getNextStartedActivity();
         Activity screen = Robolectric.buildActivity(NotificationActivity.class, tapped).setup().get();
         ListView list = (ListView) screen.findViewById(R.id.notification_list);
         idleUntil(() -> list.getCount() == 4 + 1);
+    }
+
+    @Test
+    public void anUpdateAnsweredAfterTheScreenLeftForSignInShowsNoDialog() throws Exception {
+        UmengUpdateAgent.setTestResponse(new UpdateResponse());
+        assertTrue(Robolectric.buildActivity(MainActivity.class).setup().get().isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test

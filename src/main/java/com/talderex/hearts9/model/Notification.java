@@ -51,6 +51,7 @@ public class Notification implements Parcelable {
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(this.id);
         dest.writeInt(this.countSenders);
         dest.writeParcelable(this.sender, 0);
         dest.writeByte((byte) (this.unread ? 1 : 0));
@@ -67,6 +68,7 @@ public class Notification implements Parcelable {
      * names it recorded.
      */
     private Notification(Parcel in) {
+        this.id = in.readInt();
         this.countSenders = in.readInt();
         this.sender = in.readParcelable(User.class.getClassLoader());
         this.unread = in.readByte() != 0;

@@ -43,7 +43,7 @@ public class MessageReceiver extends BroadcastReceiver {
                     // Expected shape: the extra is a JSON object whose "message" object holds
                     // "payload", a string that is itself JSON.
                     JSONObject messageObject = new JSONObject(message);
-                    String payload = messageObject.optJSONObject("message").optString("payload");
+                    String payload = messageObject.getJSONObject("message").optString("payload");
                     if (!TextUtils.isEmpty(payload)) {
                         // The payload is parsed a second time. Its "body" object carries the text
                         // to show.

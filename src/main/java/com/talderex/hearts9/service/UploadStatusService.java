@@ -52,7 +52,10 @@ public class UploadStatusService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        handlerIntent(intent);
+        // A sticky restart after the process was killed brings a null intent and nothing to do.
+        if (intent != null) {
+            handlerIntent(intent);
+        }
 
         return super.onStartCommand(intent, flags, startId);
     }
@@ -144,7 +147,7 @@ public class UploadStatusService extends Service {
                 intent.putExtra(Consts.KEY_CONTENT, content);
 
                 pendingIntent = PendingIntent.getActivity(
-                        this.getApplicationContext(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                        this.getApplicationContext(), id, intent, PendingIntent.FLAG_CANCEL_CURRENT);
             }
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this.getApplicationContext())
@@ -164,7 +167,7 @@ public class UploadStatusService extends Service {
                 intent.putExtra(Consts.KEY_CONTENT, content);
 
                 pendingIntent = PendingIntent.getActivity(
-                        this.getApplicationContext(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                        this.getApplicationContext(), id, intent, PendingIntent.FLAG_CANCEL_CURRENT);
             }
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this.getApplicationContext())

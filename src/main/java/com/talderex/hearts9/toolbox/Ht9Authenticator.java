@@ -105,7 +105,11 @@ public class Ht9Authenticator extends AbstractAccountAuthenticator implements Au
 
     @Override
     public void invalidateAuthToken(String authToken) {
-        mAccountManager.setPassword(mAccount, authToken);
+        // The rejected token is dropped from the account and from the cache.
+        if (TextUtils.equals(authToken, mAccountManager.getPassword(mAccount))) {
+            mAccountManager.clearPassword(mAccount);
+        }
+        mAccessToken = null;
         try {
             mAccessToken = getAuthToken();
         } catch (AuthFailureError authFailureError) {

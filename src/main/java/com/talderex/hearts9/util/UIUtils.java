@@ -34,10 +34,10 @@ public class UIUtils {
 
     public static void showCameraForResult(Activity context, File photoFile) {
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(photoFile));
         // Starts only when some app handles image capture. Request code 100 must match the
         // caller's onActivityResult.
         if (photoFile != null && takePictureIntent.resolveActivity(context.getPackageManager()) != null) {
+            takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(photoFile));
             context.startActivityForResult(takePictureIntent, 100);
         }
     }
