@@ -28,6 +28,7 @@ import com.talderex.hearts9.model.User;
 import com.talderex.hearts9.view.DynamicHeightImageView;
 import com.talderex.hearts9.view.card.ContentCommentCard;
 import com.talderex.hearts9.view.card.ContentBaseCard;
+import com.talderex.hearts9.view.card.TrendsUserCard;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -167,8 +168,8 @@ public class ContentDetailTest extends ContentTestSupport {
     }
 
     @Test
-    public void theFirstHeartOfAnUnfollowedAuthorsContentOffersTheirProfileOnce() throws Exception {
-        MainActivity main = signInToFeed("chenmo", "chenmo123");
+    public void theFirstHeartOffersTheUnfollowedAuthorsProfileOnceAndFollowingThereUpdatesTheFeed() throws Exception {
+        MainActivity main = signInToFeed("zhaoqing", "zhaoqing123");
         ContentDetailActivity detail = open(main, feed(main), 2);
         idleUntil(() -> shadowOf(detail).getResultCode() == 1104);
         ShadowAlertDialog.reset();
@@ -186,6 +187,16 @@ public class ContentDetailTest extends ContentTestSupport {
         detail.findViewById(R.id.heart_area).performClick();
         idleUntil(() -> findText(detail.getWindow().getDecorView(), "喜欢") != null);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        // Following them there reaches their content card and, further down, their user card in the feed.
+        idleUntil(() -> shadowOf(profile).getResultCode() == 1106);
+        profile.findViewById(R.id.like_button).performClick();
+        idleUntil(() -> ((User) shadowOf(profile).getResultIntent().getParcelableExtra(Consts.KEY_USER)).followed);
+        handBack(detail, profile);
+        detail.finish();
+        handBack(main, detail);
+        assertTrue(((ContentBaseCard) card(feed(main), card -> contentIdOf(card) == 2)).getContent().creator.followed);
+        assertTrue(((TrendsUserCard) card(feed(main), card -> card instanceof TrendsUserCard)).getUser().followed);
     }
 
     @Test

@@ -29,8 +29,10 @@ import com.talderex.hearts9.toolbox.Ht9Request;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.InputStream;
@@ -57,9 +59,7 @@ public class ProfileTest extends AppTestSupport {
         assertEquals("北京", ((TextView) form.findViewById(R.id.city)).getText().toString());
 
         // Avatar from the camera: the camera writes its photo where the app asked.
-        form.findViewById(R.id.choose_avatar).performClick();
-        chooser(form).getDialog().findViewById(R.id.show_camera).performClick();
-        ShadowActivity.IntentForResult camera = shadowOf(form).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult camera = camera(form);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         Pictures.writeJpeg(new File(output.getPath()), Color.RED);
@@ -94,9 +94,23 @@ public class ProfileTest extends AppTestSupport {
     }
 
     @Test
+    public void theChooserAndTheCameraOutliveRecreatingTheFormAndAnUnreadablePhotoIsReported() throws Exception {
+        Pictures.installCameraAndGallery();
+        signInToFeed("chenmo", "chenmo123");
+        ActivityController<ChangeProfileActivity> controller =
+                Robolectric.buildActivity(ChangeProfileActivity.class).setup();
+        controller.get().findViewById(R.id.choose_avatar).performClick();
+        chooser(controller.get());
+        controller.recreate();
+        chooser(controller.get()).dismiss();
+        photos(controller);
+    }
+
+    @Test
     public void firstSignInAsksForTheProfileOverTheFeed() throws Exception {
         Pictures.installCameraAndGallery();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = controller.get();
         ((EditText) login.findViewById(R.id.input_account)).setText("xinren");
         ((EditText) login.findViewById(R.id.input_password)).setText("xinren123");
         login.findViewById(R.id.sign_in).performClick();
@@ -120,11 +134,12 @@ public class ProfileTest extends AppTestSupport {
         Bitmap round = Pictures.shownBitmap((ImageView) login.findViewById(R.id.avatar));
         assertTrue(Color.blue(round.getPixel(round.getWidth() / 2, round.getHeight() / 2)) > 200);
 
-        ((EditText) login.findViewById(R.id.input_nick_name)).setText("新来的");
-        ((Spinner) login.findViewById(R.id.selector_gender)).setSelection(2);
-        submit.performClick();
-        idleUntil(login::isFinishing);
-        assertEquals(1108, shadowOf(login).getResultCode());
+        LoginActivity form = photos(controller);
+        ((EditText) form.findViewById(R.id.input_nick_name)).setText("新来的");
+        ((Spinner) form.findViewById(R.id.selector_gender)).setSelection(2);
+        form.findViewById(R.id.submit).performClick();
+        idleUntil(form::isFinishing);
+        assertEquals(1108, shadowOf(form).getResultCode());
         User saved = app().getActiveAuthenticator().getUserInfo();
         assertTrue(saved.updatedProfile);
         assertEquals("新来的", saved.name);
@@ -169,6 +184,41 @@ public class ProfileTest extends AppTestSupport {
             }
         }
         return null;
+    }
+
+    /**
+     * On the form of the controller's screen: a photo that is gone by the submit is reported and
+     * leaves no dialog showing; a photo taken while the screen is recreated becomes the avatar.
+     * Returns the recreated screen.
+     */
+    private static <T extends Activity> T photos(ActivityController<T> controller) throws Exception {
+        T form = controller.get();
+        ShadowActivity.IntentForResult gone = camera(form);
+        shadowOf(form).receiveResult(gone.intent, Activity.RESULT_OK, null);
+        new File(((Uri) gone.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).delete();
+        form.findViewById(R.id.submit).performClick();
+        assertEquals(form.getString(R.string.error_image_unreadable), lastToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(form.isFinishing());
+
+        ShadowActivity.IntentForResult camera = camera(form);
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Pictures.writeJpeg(new File(output.getPath()), Color.GREEN);
+        controller.recreate();
+        shadowOf(controller.get()).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
+        ImageView avatar = (ImageView) controller.get().findViewById(R.id.avatar);
+        idleUntil(() -> {
+            Bitmap shown = Pictures.shownBitmap(avatar);
+            return Color.green(shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2)) > 200;
+        });
+        return controller.get();
+    }
+
+    /** Takes the camera from the form's picture source chooser; returns the camera's start. */
+    private static ShadowActivity.IntentForResult camera(Activity form) throws Exception {
+        form.findViewById(R.id.choose_avatar).performClick();
+        chooser(form).getDialog().findViewById(R.id.show_camera).performClick();
+        return shadowOf(form).getNextStartedActivityForResult();
     }
 
     /** The picture source chooser, once the form on the screen shows it. */

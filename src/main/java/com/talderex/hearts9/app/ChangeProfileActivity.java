@@ -34,8 +34,11 @@ public class ChangeProfileActivity extends BaseActivity {
         } else {
             fragment = ChangeProfileFragment.newInstance(user, submitText);
         }
-        // replace with a fixed tag leaves only this one profile fragment in the container.
-        getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment, "chang_profile").commit();
+        // replace with a fixed tag leaves only this one profile fragment in the container. A
+        // recreated screen keeps its restored form, with what was typed and a camera's pending photo.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment, "chang_profile").commit();
+        }
     }
 
 

@@ -105,7 +105,7 @@ public class BaseDialogFragment extends DialogFragment {
         if (getActivity() == null) {
             return;
         }
-        if (isViewCreated) {
+        if (isViewCreated && isVisibleToUser) {
             if (isNeedLoad) {
                 onFirstVisible();
                 isNeedLoad = false;

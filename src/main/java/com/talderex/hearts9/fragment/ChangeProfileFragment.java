@@ -109,6 +109,16 @@ public class ChangeProfileFragment extends BaseFragment {
         // starts empty.
         mUser = (User) getArguments().getParcelable(Consts.KEY_USER);
         mSubmitText = getArguments().getString("submit_text");
+        if (savedInstanceState != null) {
+            mImageCaptureUri = savedInstanceState.getParcelable("image_capture_uri");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Kept for a camera that is still open when the screen is recreated.
+        outState.putParcelable("image_capture_uri", mImageCaptureUri);
     }
 
     @Override
@@ -175,14 +185,13 @@ public class ChangeProfileFragment extends BaseFragment {
             showMessage(R.string.error_intro_too_long);
             mInputIntro.requestFocus();
         } else {
+            // The dialog is shown before the request is built, so a request that cannot be built
+            // dismisses it again. Volley delivers responses on the main thread, after this call.
+            showProgress(getString(R.string.title_submitting));
             updateProfile(mInputNickName.getText().toString(),
                     getChoosedGender(), mInputIntro.getText().toString(),
                     mSelectCity != null ? String.valueOf(mSelectCity.id) : null,
                     mImageFile);
-            // The request is queued before the dialog is shown. This is safe because Volley
-            // delivers responses on the main thread, so dismissDialog cannot run before this call
-            // returns.
-            showProgress(getString(R.string.title_submitting));
         }
     }
 
@@ -234,6 +243,8 @@ public class ChangeProfileFragment extends BaseFragment {
             addRequest(request);
         } catch (IOException e) {
             e.printStackTrace();
+            showMessage(R.string.error_image_unreadable);
+            dismissDialog();
         }
 
     }
@@ -242,8 +253,8 @@ public class ChangeProfileFragment extends BaseFragment {
     private File mImageFile;
 
     /**
-     * The camera returns no data, so the target Uri is kept in a field and read back for request
-     * 100. The millisecond timestamp keeps each file name distinct.
+     * The camera returns no data, so the target Uri is kept in a field (and in the saved state) and
+     * read back for request 100. The millisecond timestamp keeps each file name distinct.
      */
     private void showCamera() {
         File file = new File(MiscUtils.getDCIMDir(), "image_"
@@ -348,6 +359,9 @@ public class ChangeProfileFragment extends BaseFragment {
                             .decodeFileDescriptor(fileDescriptor);
                     // The bitmap is fully decoded before the descriptor is closed.
                     parcelFileDescriptor.close();
+                    if (image == null) {
+                        throw new IOException("cannot decode image: " + mImageCaptureUri);
+                    }
 
                     mImageFile = MiscUtils.saveBitmapToCache(getActivity(),
                             image);
@@ -355,8 +369,10 @@ public class ChangeProfileFragment extends BaseFragment {
                     showImage(mImageFile);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    showMessage(R.string.error_image_unreadable);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    showMessage(R.string.error_image_unreadable);
                 }
             }
         } else if (requestCode == 100

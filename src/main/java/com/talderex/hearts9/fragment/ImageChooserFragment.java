@@ -29,8 +29,8 @@ public class ImageChooserFragment extends DialogFragment {
 
   public static ImageChooserFragment newInstance(int layout, CallBack callBack) {
     ImageChooserFragment chooserFragment = new ImageChooserFragment();
-    // Layout and callback are kept in fields, not arguments, so they are not restored if the
-    // fragment is recreated.
+    // Layout and callback are kept in fields, not arguments. The layout is kept in the saved
+    // state too; the callback is not restored if the fragment is recreated.
     chooserFragment.setLayout(layout);
     chooserFragment.setCallBack(callBack);
     return chooserFragment;
@@ -55,6 +55,14 @@ public class ImageChooserFragment extends DialogFragment {
 
   @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
+    if (savedInstanceState != null) {
+      mLayout = savedInstanceState.getInt("layout");
+    }
+  }
+
+  @Override public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putInt("layout", mLayout);
   }
 
   @Override public Dialog onCreateDialog(Bundle savedInstanceState) {

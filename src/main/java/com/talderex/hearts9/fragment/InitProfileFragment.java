@@ -143,12 +143,12 @@ public class InitProfileFragment extends BaseFragment {
       showMessage(R.string.error_intro_too_long);
       mInputIntro.requestFocus();
     } else {
-      // City is sent as its id string, or null when none was chosen. mImageFile is null unless a
-      // new avatar was picked.
+      // Shown first, so a request that cannot be built dismisses it again. City is sent as its id
+      // string, or null when none was chosen. mImageFile is null unless a new avatar was picked.
+      showProgress(getString(R.string.title_submitting));
       updateProfile(mInputNickName.getText().toString(), getChoosedGender(),
           mInputIntro.getText().toString(), mSelectCity != null ? String.valueOf(mSelectCity.id)
               : null, mImageFile);
-      showProgress(getString(R.string.title_submitting));
     }
   }
 
@@ -194,12 +194,14 @@ public class InitProfileFragment extends BaseFragment {
       addRequest(request);
     } catch (IOException e) {
       e.printStackTrace();
+      showMessage(R.string.error_image_unreadable);
+      dismissDialog();
     }
   }
 
   private void showCamera() {
-    // The timestamp gives each capture a new file. The URI is kept because the camera result reads
-    // its path from this field, not from the returned intent.
+    // The timestamp gives each capture a new file. The URI is kept (also in the saved state)
+    // because the camera result reads its path from this field, not from the returned intent.
     File photo = new File(MiscUtils.getDCIMDir(), "image_"
         + String.valueOf(System.currentTimeMillis()) + ".jpg");
     mImageCaptureUri = Uri.fromFile(photo);
@@ -259,6 +261,14 @@ public class InitProfileFragment extends BaseFragment {
 
     mUser = getArguments().getParcelable(Consts.KEY_USER);
     mSubmitText = getArguments().getString("submit_text");
+    if (savedInstanceState != null) {
+      mImageCaptureUri = savedInstanceState.getParcelable("image_capture_uri");
+    }
+  }
+
+  @Override public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putParcelable("image_capture_uri", mImageCaptureUri);
   }
 
   @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -286,12 +296,17 @@ public class InitProfileFragment extends BaseFragment {
           Bitmap bitmap = BitmapFactory.decodeFileDescriptor(fileDescriptor);
           // The descriptor is closed once decoding is done, before the bitmap is written out.
           parcelFileDescriptor.close();
+          if (bitmap == null) {
+            throw new IOException("cannot decode image: " + mImageCaptureUri);
+          }
           mImageFile = MiscUtils.saveBitmapToCache(getActivity(), bitmap);
           showImage(mImageFile);
         } catch (FileNotFoundException e) {
           e.printStackTrace();
+          showMessage(R.string.error_image_unreadable);
         } catch (IOException e) {
           e.printStackTrace();
+          showMessage(R.string.error_image_unreadable);
         }
       }
     } else if (requestCode == 100 && resultCode == Activity.RESULT_OK) {

@@ -205,6 +205,7 @@ public class NotificationFragment extends BaseFragment {
                         }
                         else {
                             canLoad = true;
+                            mFooterView.showProgress();
                         }
                     }
                 },

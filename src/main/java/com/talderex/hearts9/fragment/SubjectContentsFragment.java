@@ -81,6 +81,10 @@ public class SubjectContentsFragment extends BaseFragment {
 	 * arrived.
 	 */
 	private boolean canLoad = false;
+	/**
+	 * Offset of the next page: the items fetched so far, including those that made no card.
+	 */
+	private int mNextStart;
 	private Subject mSubject;
 	private View mHeaderView;
 	private TextView mLikeButton;
@@ -151,9 +155,8 @@ public class SubjectContentsFragment extends BaseFragment {
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
 						&& mLastItemIndex >= mAdapter.getCount() - 1
 						&& canLoad) {
-					// The card count is the next offset: after two full pages 40 cards are shown,
-					// so the request starts at 40.
-					fetchSubjectContents(mAdapter.getCount());
+					// After two full pages 40 items have been fetched, so the request starts at 40.
+					fetchSubjectContents(mNextStart);
 
 					MiscUtils.onUIEvent(getActivity(),
 							"ui_load_more", TAG);
@@ -280,6 +283,7 @@ public class SubjectContentsFragment extends BaseFragment {
 								if (start == 0)
 									mAdapter.clear();
 								buildCards(response.contents);
+								mNextStart = start + response.contents.size();
 								if (mPtrLayout.isRefreshing()) {
 									mPtrLayout.setRefreshing(false);
 								}
@@ -297,6 +301,7 @@ public class SubjectContentsFragment extends BaseFragment {
 												"ui_page_bottom", TAG);
 									} else {
 										canLoad = true;
+										mFooterView.showProgress();
 									}
 								} else {
 									canLoad = false;
@@ -491,6 +496,8 @@ public class SubjectContentsFragment extends BaseFragment {
 								.getContent();
 						if (newContent.id == result_id) {
 							mAdapter.remove(_card);
+							// The server's later items move up by one.
+							mNextStart--;
 							break;
 						}
 					}

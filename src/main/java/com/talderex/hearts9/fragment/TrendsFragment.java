@@ -191,6 +191,7 @@ public class TrendsFragment extends BaseFragment {
                         // otherwise the footer is hidden.
                         if (targets.targets.size() >= targets.count) {
                             canLoad = true;
+                            mFooterView.showProgress();
                         } else {
                             canLoad = false;
                             if (mAdapter.getCount() == 0) {
@@ -396,7 +397,6 @@ public class TrendsFragment extends BaseFragment {
                         if (cardUser.id == user.id) {
                             ((ContentBaseCard) card).getContent().creator = user;
                             mAdapter.notifyDataSetChanged();
-                            break;
                         }
                     }
                 }

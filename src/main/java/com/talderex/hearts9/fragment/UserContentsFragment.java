@@ -275,8 +275,6 @@ public abstract class UserContentsFragment extends BaseFragment {
 							((ProfileContentBaseCard) card).getContent().creator = newUser;
 							mAdapter.notifyDataSetChanged();
 							setResult(newUser);
-							// Stops at the first card whose creator matches.
-							break;
 						}
 					}
 				}

@@ -304,6 +304,7 @@ public class UserProfileFragment extends BaseFragment {
 
         if (mUser.city != null) {
             mHeaderHolder.city.setText(mUser.city.name);
+            mHeaderHolder.city.setVisibility(View.VISIBLE);
         } else {
             mHeaderHolder.city.setVisibility(View.GONE);
         }
@@ -843,7 +844,6 @@ public class UserProfileFragment extends BaseFragment {
                             ((ProfileContentBaseCard) card).getContent().creator = user;
                             mAdapter.notifyDataSetChanged();
                             setResult(user);
-                            break;
                         }
                     }
                 }
