@@ -184,8 +184,7 @@ public class ContentDetailCard extends Card {
      * header, the call does nothing.
      */
     public void setCardSubjectCallBack(CardSubjectCallBack cardSubjectCallBack) {
-        Card card = this;
-        CardHeader header = card.getCardHeader();
+        CardHeader header = getCardHeader();
         if (header instanceof ContentDetailBaseCardHeader) {
             ContentDetailBaseCardHeader baseCardHeader = (ContentDetailBaseCardHeader) header;
             baseCardHeader.setCardSubjectCallBack(cardSubjectCallBack);

@@ -25,8 +25,7 @@ public class SubjectArticleBaseCard extends ContentBaseCard {
     @Override
     public CardHeader getHeader() {
         // Each call builds a new header instance rather than returning a stored one.
-        CardHeader header = new SubjectArticleCardHeader(getContext(), getContent());
-        return header;
+        return new SubjectArticleCardHeader(getContext(), getContent());
     }
 
     public void setCardSubjectCallBack(CardSubjectCallBack callBack) {

@@ -24,8 +24,7 @@ public class SubjectStatusBaseCard extends ContentBaseCard {
     @Override
     public CardHeader getHeader() {
         // Each call builds a new header instance rather than returning a stored one.
-        CardHeader header = new SubjectStatusCardHeader(getContext(), getContent());
-        return header;
+        return new SubjectStatusCardHeader(getContext(), getContent());
     }
 
     public void setCardSubjectCallBack(CardSubjectCallBack callBack) {

@@ -24,8 +24,7 @@ public class TrendsArticleBaseCard extends ContentBaseCard {
     public CardHeader getHeader() {
         // A new header is built on every call, so a callback set on an earlier instance is not
         // carried over.
-        TrendsArticleCardHeader cardHeader = new TrendsArticleCardHeader(getContext(), getContent());
-        return cardHeader;
+        return new TrendsArticleCardHeader(getContext(), getContent());
     }
 
     public void setCardSubjectCallBack(CardSubjectCallBack callBack) {

@@ -23,8 +23,7 @@ public class TrendsStatusBaseCard extends ContentBaseCard {
     public CardHeader getHeader() {
         // A new header is built on every call, so changes to the attached header go through
         // getCardHeader instead.
-        TrendsStatusCardHeader header = new TrendsStatusCardHeader(getContext(), getContent());
-        return header;
+        return new TrendsStatusCardHeader(getContext(), getContent());
     }
 
     public void setCardSubjectCallBack(CardSubjectCallBack callBack) {
