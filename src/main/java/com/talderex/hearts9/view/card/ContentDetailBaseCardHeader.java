@@ -37,11 +37,11 @@ public abstract class ContentDetailBaseCardHeader extends CardHeader {
     }
 
     /**
-     * Joins friend names with "、" and appends a space plus the status string. For example,
+     * Joins friend names with "、" and appends a space plus the label string. For example,
      * ["A","B"] gives "A、B " followed by that string, and an empty list gives just " " plus the
      * string.
      */
-    public String getContentHeartInfoText(Context context, int c, List<String> friendHearts, int status) {
+    public String getContentHeartInfoText(Context context, int count, List<String> friendHearts, int labelResId) {
         StringBuilder sb = new StringBuilder();
         int size = friendHearts.size();
         for (int i = 0; i < size; i++) {
@@ -50,7 +50,7 @@ public abstract class ContentDetailBaseCardHeader extends CardHeader {
                 sb.append("、");
             }
         }
-        sb.append(" ").append(context.getString(status));
+        sb.append(" ").append(context.getString(labelResId));
         return sb.toString();
     }
 }

@@ -43,10 +43,10 @@ public abstract class ProfileContentBaseCard extends Card {
   }
 
   /**
-   * @param CardSubjectCallBack
+   * @param cardSubjectCallBack
    *          the CardSubjectCallBack to set
    */
-  public void setCardSubjectCallBack(CardSubjectCallBack CardSubjectCallBack) {
-    this.mCardSubjectCallBack = CardSubjectCallBack;
+  public void setCardSubjectCallBack(CardSubjectCallBack cardSubjectCallBack) {
+    this.mCardSubjectCallBack = cardSubjectCallBack;
   }
 }

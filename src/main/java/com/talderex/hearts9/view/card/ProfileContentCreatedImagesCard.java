@@ -38,10 +38,10 @@ public class ProfileContentCreatedImagesCard extends ProfileContentBaseCard {
   @InjectView(R.id.content_footer) FrameLayout mContentFooter;
 
   public ProfileContentCreatedImagesCard(Context context, Content content,
-      Block textBlock, List<Block> imageBlock) {
+      Block textBlock, List<Block> imageBlocks) {
     super(context, R.layout.card_view_profile_content_images_layout, content);
     mTextBlock = textBlock;
-    mImageBlocks = imageBlock;
+    mImageBlocks = imageBlocks;
   }
 
   @Override

@@ -49,13 +49,13 @@ public class ProfileContentLikedImagesCard extends ProfileContentBaseCard {
     private Block mTextBlock;
 
     /**
-     * imageBlock is the list of image blocks. Its size picks how many of the three slots show.
+     * imageBlocks is the list of image blocks. Its size picks how many of the three slots show.
      * textBlock may be null.
      */
-    public ProfileContentLikedImagesCard(Context context, Content content, Block textBlock, List<Block> imageBlock) {
+    public ProfileContentLikedImagesCard(Context context, Content content, Block textBlock, List<Block> imageBlocks) {
         super(context, R.layout.card_view_profile_content_images_layout, content);
         mTextBlock = textBlock;
-        mImageBlocks = imageBlock;
+        mImageBlocks = imageBlocks;
     }
 
     @Override
