@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.talderex.hearts9.R;
-import com.talderex.hearts9.view.DGridView;
+import com.talderex.hearts9.view.FullHeightGridView;
 
 public class SelectSubjectsFragment$$ViewInjector {
   /**
@@ -20,7 +20,7 @@ public class SelectSubjectsFragment$$ViewInjector {
     view = finder.findRequiredView(source, R.id.title, "field 'mTitle'");
     target.mTitle = (TextView) view;
     view = finder.findRequiredView(source, R.id.subject_grid, "field 'mSubjectGrid'");
-    target.mSubjectGrid = (DGridView) view;
+    target.mSubjectGrid = (FullHeightGridView) view;
     view = finder.findRequiredView(source, R.id.submit, "field 'mSubmit' and method 'onSubmit'");
     target.mSubmit = (Button) view;
     // Clicking the submit button calls onSubmit().

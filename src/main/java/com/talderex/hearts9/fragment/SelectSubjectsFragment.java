@@ -25,7 +25,7 @@ import com.talderex.hearts9.model.Subject;
 import com.talderex.hearts9.model.Subjects;
 import com.talderex.hearts9.toolbox.BaseRequest;
 import com.talderex.hearts9.toolbox.Ht9Request;
-import com.talderex.hearts9.view.DGridView;
+import com.talderex.hearts9.view.FullHeightGridView;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -41,7 +41,7 @@ public abstract class SelectSubjectsFragment extends BaseFragment {
 	@InjectView(R.id.title)
 	TextView mTitle;
 	@InjectView(R.id.subject_grid)
-	DGridView mSubjectGrid;
+	FullHeightGridView mSubjectGrid;
 	@InjectView(R.id.submit)
 	Button mSubmit;
 	@InjectView(R.id.scroll_view)

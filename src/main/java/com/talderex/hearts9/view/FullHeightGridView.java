@@ -7,17 +7,17 @@ import android.widget.GridView;
 /**
  * GridView that is as tall as all its rows, so it can sit inside a ScrollView.
  */
-public class DGridView extends GridView {
+public class FullHeightGridView extends GridView {
 
-    public DGridView(Context context) {
+    public FullHeightGridView(Context context) {
         super(context);
     }
 
-    public DGridView(Context context, AttributeSet attrs) {
+    public FullHeightGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public DGridView(Context context, AttributeSet attrs, int defStyle) {
+    public FullHeightGridView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
 
