@@ -218,7 +218,7 @@ public abstract class BaseActivity extends ActionBarActivity {
 		Intent intent = new Intent(this, LoginActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		// The login result comes back with request code 1001.
-		startActivityForResult(intent, 1001);
+		startActivityForResult(intent, Consts.ACTIVITY_REQUEST_AUTH);
 	}
 	
 	protected String logTag() {

@@ -177,18 +177,18 @@ public class BaseFragment extends Fragment {
     protected void setResult(Content content) {
 		Intent intent = new Intent();
 		intent.putExtra(Consts.KEY_CONTENT, content);
-    	getActivity().setResult(1104, intent);
+    	getActivity().setResult(Consts.ACTIVITY_RESULT_CONTENT, intent);
     }
     
     protected void setResult(Subject s) {
 		Intent intent = new Intent();
-		intent.putExtra("s", s);
-    	getActivity().setResult(1105, intent);
+		intent.putExtra(Consts.KEY_SUBJECT, s);
+    	getActivity().setResult(Consts.ACTIVITY_RESULT_SUBJECT, intent);
     }
     
     protected void setResult(User u) {
 		Intent intent = new Intent();
 		intent.putExtra(Consts.KEY_USER, u);
-    	getActivity().setResult(1106, intent);
+    	getActivity().setResult(Consts.ACTIVITY_RESULT_USER, intent);
     }
 }

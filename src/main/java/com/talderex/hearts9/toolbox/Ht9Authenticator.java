@@ -12,6 +12,7 @@ import android.text.TextUtils;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.toolbox.Authenticator;
+import com.talderex.hearts9.Consts;
 import com.talderex.hearts9.model.User;
 import com.google.gson.stream.JsonReader;
 
@@ -64,7 +65,7 @@ public class Ht9Authenticator extends AbstractAccountAuthenticator implements Au
      */
     public Account findAccountByUsername(String username) {
         if (!TextUtils.isEmpty(username)) {
-            for (Account account : mAccountManager.getAccountsByType("com.ht9.ACCOUNT_TYPE")) {
+            for (Account account : mAccountManager.getAccountsByType(Consts.ACCOUNT_TYPE)) {
                 if (account.name.equalsIgnoreCase(username)) {
                     return account;
                 }

@@ -18,6 +18,7 @@ import android.util.Patterns;
 import android.view.View;
 import android.widget.TextView;
 
+import com.talderex.hearts9.Consts;
 import com.talderex.hearts9.model.Block;
 
 import java.io.File;
@@ -38,7 +39,7 @@ public class UIUtils {
         // caller's onActivityResult.
         if (photoFile != null && takePictureIntent.resolveActivity(context.getPackageManager()) != null) {
             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(photoFile));
-            context.startActivityForResult(takePictureIntent, 100);
+            context.startActivityForResult(takePictureIntent, Consts.REQUEST_CAMERA);
         }
     }
 
@@ -47,7 +48,7 @@ public class UIUtils {
         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
         // With no camera app the exception is swallowed, so no result ever arrives.
         try {
-            fragment.startActivityForResult(takePictureIntent, 100);
+            fragment.startActivityForResult(takePictureIntent, Consts.REQUEST_CAMERA);
         } catch (ActivityNotFoundException ignore) {
         }
     }
@@ -57,7 +58,7 @@ public class UIUtils {
         pickPhotoIntent.setType("image/*");
         if (pickPhotoIntent.resolveActivity(context.getPackageManager()) != null) {
             // Request code 101 marks gallery results in onActivityResult.
-            context.startActivityForResult(pickPhotoIntent, 101);
+            context.startActivityForResult(pickPhotoIntent, Consts.REQUEST_GALLERY);
         }
     }
 

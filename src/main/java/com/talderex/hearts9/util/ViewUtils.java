@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
+import com.talderex.hearts9.Consts;
 import com.talderex.hearts9.R;
 import com.talderex.hearts9.model.Content;
 
@@ -52,7 +53,7 @@ public class ViewUtils {
     public static String getContentHeartInfoText(Context context, int count, List<String> userNames, int locationSourceId) {
         StringBuilder heartInfo = new StringBuilder();
         // Shows at most three names, separated by "、".
-        int length = userNames.size() > 3 ? 3 : userNames.size();
+        int length = userNames.size() > Consts.TRENDS_CONTENT_INFO_PEOPLE_COUNT ? Consts.TRENDS_CONTENT_INFO_PEOPLE_COUNT : userNames.size();
         for (int i = 0; i < length; i++) {
             heartInfo.append(userNames.get(i));
             if (i < length - 1) {
@@ -62,7 +63,7 @@ public class ViewUtils {
         heartInfo.append(" ");
         // "等" depends on count, not on the list size. So four names with count 3 show three names
         // without it.
-        if (count > 3) {
+        if (count > Consts.TRENDS_CONTENT_INFO_PEOPLE_COUNT) {
             heartInfo.append("等");
         }
         heartInfo.append(context.getString(locationSourceId));
