@@ -10,11 +10,6 @@ import android.os.Looper;
  * test has set a response with {@link #setTestResponse(UpdateResponse)}.
  */
 public class UmengUpdateAgent {
-    /** Status for "a newer version exists". */
-    private static final int STATUS_YES = 0;
-    /** Status for "no newer version". */
-    private static final int STATUS_NO = 1;
-
     private static UmengUpdateListener sListener;
     private static UpdateResponse sTestResponse;
 
@@ -44,17 +39,17 @@ public class UmengUpdateAgent {
                 }
                 UpdateResponse response = sTestResponse;
                 if (response != null) {
-                    listener.onUpdateReturned(STATUS_YES, response);
+                    listener.onUpdateReturned(UpdateStatus.Yes, response);
                 } else {
-                    listener.onUpdateReturned(STATUS_NO, null);
+                    listener.onUpdateReturned(UpdateStatus.No, null);
                 }
             }
         });
     }
 
     /**
-     * For tests only: the response that later checks answer with (status 0) until it is set
-     * again; null, the default, means no update.
+     * For tests only: the response that later checks answer with (status
+     * {@link UpdateStatus#Yes}) until it is set again; null, the default, means no update.
      */
     public static void setTestResponse(UpdateResponse response) {
         sTestResponse = response;

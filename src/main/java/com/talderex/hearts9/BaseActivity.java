@@ -34,6 +34,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UmengUpdateListener;
 import com.umeng.update.UpdateResponse;
+import com.umeng.update.UpdateStatus;
 
 /**
  * Base for screens that need a signed-in user. Subclasses put their setup in onCreateActivity,
@@ -200,7 +201,7 @@ public abstract class BaseActivity extends ActionBarActivity {
                 int sourceLen = getCharacterNum(source.toString());
                 if (destLen+sourceLen > maxLength) {
                 	if(errMsg!=null) {
-                		Toast.makeText(getApplicationContext(), errMsg, 0).show();
+                		Toast.makeText(getApplicationContext(), errMsg, Toast.LENGTH_SHORT).show();
                 	}
 
                     // An insert that would go over the limit is rejected as a whole, not cut down
@@ -289,7 +290,7 @@ public abstract class BaseActivity extends ActionBarActivity {
 					}
 					switch (updateStatus) {
 					// Status 0 is the only one that shows a dialog. Every other status is ignored.
-					case 0: 
+					case UpdateStatus.Yes: 
 						AlertDialog.Builder dialogBilder = new AlertDialog.Builder(BaseActivity.this).
 								setTitle(R.string.has_update).
 								setMessage(updateInfo.updateLog).

@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 
 public class DownloadReceiver extends BroadcastReceiver {
 
@@ -18,7 +19,7 @@ public class DownloadReceiver extends BroadcastReceiver {
     }
 
     @Override
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void onReceive(Context context, Intent intent) {
         if (intent.getAction() != null
                 && intent.getAction().equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {

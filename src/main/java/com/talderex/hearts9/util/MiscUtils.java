@@ -95,7 +95,7 @@ public class MiscUtils {
      * Asks the media scanner to index the file so gallery apps list it.
      */
     public static void mediaScan(Context context, Uri contentUri) {
-        Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+        Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         mediaScanIntent.setData(contentUri);
         context.sendBroadcast(mediaScanIntent);
     }
