@@ -76,7 +76,7 @@ public abstract class BaseActivity extends ActionBarActivity {
 	 */
 	public static int getCharacterNum(String content) {
         return (null == content || "".equals(content)) ? 0
-                : (int) (content.length() + getChineseNum(content));
+                : content.length() + getChineseNum(content);
     }
 
     /**

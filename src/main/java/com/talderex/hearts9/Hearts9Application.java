@@ -173,8 +173,7 @@ public class Hearts9Application extends Application {
             e.printStackTrace();
         }
         OpenHelperManager.releaseHelper();
-        SharedPreferences sp = mSharedPref;
-        sp.edit().remove(Consts.ACTIVE_ACCOUNT).commit();
+        mSharedPref.edit().remove(Consts.ACTIVE_ACCOUNT).commit();
         mActiveAuthenticator = null;
         getRequest().setAuthenticator(null);
 

@@ -9,7 +9,6 @@ import android.media.RingtoneManager;
 import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
-import com.talderex.hearts9.Hearts9Application;
 import com.talderex.hearts9.R;
 import com.talderex.hearts9.app.NotificationActivity;
 
@@ -32,8 +31,6 @@ public class MessageReceiver extends BroadcastReceiver {
         if (mNotificationManager == null) {
             mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         }
-
-        Hearts9Application applicationContext = (Hearts9Application) context.getApplicationContext();
 
         String action = intent.getAction();
         if (action != null && TextUtils.equals(action, "com.talderex.artery.action.MESSAGE_RECEIVE")) {

@@ -68,19 +68,19 @@ public class BaseRequest<T> extends ApiRequest {
             // Requests built without a Type still read and log the body, but deliver a successful
             // null result.
             if (null != mType)
-                result = (Response<T>) Response.success(
+                result = Response.success(
                         GsonHelper.getInstance().<T>fromJson(new JsonReader(new StringReader(json)), mType),
                         HttpHeaderParser.parseCacheHeaders(response));
             else
-                result = (Response<T>) Response.success(
+                result = Response.success(
                         null,
                         HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
             // Bad charsets and malformed JSON both reach the error listener as ParseError. Other
             // runtime exceptions are not caught here.
-            result = (Response<T>) Response.error(new ParseError(e));
+            result = Response.error(new ParseError(e));
         } catch (JsonSyntaxException e) {
-            result = (Response<T>) Response.error(new ParseError(e));
+            result = Response.error(new ParseError(e));
         }
         return result;
     }
