@@ -70,27 +70,27 @@ public class UIUtils {
             try {
                 StringBuffer str = new StringBuffer(rawText);
                 HashMap<int[], String> values = new HashMap<int[], String>();
-                // Each link's text shrinks by (aa - ss) + 2 characters, and offset carries that
-                // shift. Positions refer to rawText, so links must be listed in ascending order
-                // with the name before its url.
+                // Each link's text shrinks by (urlEnd - urlStart) + 2 characters, and offset
+                // carries that shift. Positions refer to rawText, so links must be listed in
+                // ascending order with the name before its url.
                 int offset = 0;
-                for (Block.Link l : links) {
-                    int ss = l.urlStartPosition;
-                    int aa = l.urlEndPosition;
-                    int xx = l.nameStartPosition;
-                    int yy = l.nameEndPosition;
+                for (Block.Link link : links) {
+                    int urlStart = link.urlStartPosition;
+                    int urlEnd = link.urlEndPosition;
+                    int nameStart = link.nameStartPosition;
+                    int nameEnd = link.nameEndPosition;
                     // Drops one delimiter character at each end of the url range. Example:
-                    // "[ab](u)" with xx=0, yy=4, ss=4, aa=7 gives value "u". The text becomes "ab"
-                    // with span {0, 2}, and offset drops by 5.
-                    String value = rawText.substring(ss + 1, aa - 1);
-                    str.delete(ss + offset, aa + offset);
-                    str.delete(yy + offset - 1, yy + offset);
-                    str.delete(xx + offset, xx + offset + 1);
+                    // "[ab](u)" with nameStart=0, nameEnd=4, urlStart=4, urlEnd=7 gives value "u".
+                    // The text becomes "ab" with span {0, 2}, and offset drops by 5.
+                    String value = rawText.substring(urlStart + 1, urlEnd - 1);
+                    str.delete(urlStart + offset, urlEnd + offset);
+                    str.delete(nameEnd + offset - 1, nameEnd + offset);
+                    str.delete(nameStart + offset, nameStart + offset + 1);
                     // Arrays use identity hashing, so each link adds its own entry even when
                     // ranges repeat.
-                    int[] keys = new int[]{xx + offset, yy + offset - 2};
+                    int[] keys = new int[]{nameStart + offset, nameEnd + offset - 2};
                     values.put(keys, value);
-                    offset += -(aa - ss + 2);
+                    offset += -(urlEnd - urlStart + 2);
                 }
                 setLinkText(textView, str.toString(), values, clickable, 0xff2267bd);
             } catch (Exception e) {
@@ -116,20 +116,20 @@ public class UIUtils {
                 StringBuffer str = new StringBuffer(rawText);
                 HashMap<int[], String> values = new HashMap<int[], String>();
                 int offset = 0;
-                for (Block.Link l : links) {
-                    int ss = l.urlStartPosition;
-                    int aa = l.urlEndPosition;
-                    int xx = l.nameStartPosition;
-                    int yy = l.nameEndPosition;
-                    String value = rawText.substring(ss + 1, aa - 1);
+                for (Block.Link link : links) {
+                    int urlStart = link.urlStartPosition;
+                    int urlEnd = link.urlEndPosition;
+                    int nameStart = link.nameStartPosition;
+                    int nameEnd = link.nameEndPosition;
+                    String value = rawText.substring(urlStart + 1, urlEnd - 1);
                     // Same position arithmetic as the fixed-color overload. Ranges outside the
                     // text throw and fall back to raw text.
-                    str.delete(ss + offset, aa + offset);
-                    str.delete(yy + offset - 1, yy + offset);
-                    str.delete(xx + offset, xx + offset + 1);
-                    int[] keys = new int[]{xx + offset, yy + offset - 2};
+                    str.delete(urlStart + offset, urlEnd + offset);
+                    str.delete(nameEnd + offset - 1, nameEnd + offset);
+                    str.delete(nameStart + offset, nameStart + offset + 1);
+                    int[] keys = new int[]{nameStart + offset, nameEnd + offset - 2};
                     values.put(keys, value);
-                    offset += -(aa - ss + 2);
+                    offset += -(urlEnd - urlStart + 2);
                 }
                 setLinkText(textView, str.toString(), values, clickable, linkColor);
             } catch (Exception e) {
