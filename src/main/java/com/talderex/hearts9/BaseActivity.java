@@ -275,13 +275,13 @@ public abstract class BaseActivity extends ActionBarActivity {
 		Hearts9Application app = getApp();
 		// 3600*1000*24 = 86,400,000 ms, one day, which fits in an int. The time lives on the
 		// application object, so the throttle covers all screens until the process restarts.
-		if(System.currentTimeMillis() - app.lastUpdateCheckTimeMSEL >= 3600*1000*24) {
+		if(System.currentTimeMillis() - app.lastUpdateCheckTimeMillis >= 3600*1000*24) {
 			// The stamp is set before the check runs, so a failed check still waits a full day.
-			app.lastUpdateCheckTimeMSEL = System.currentTimeMillis();
+			app.lastUpdateCheckTimeMillis = System.currentTimeMillis();
 			UmengUpdateAgent.setUpdateOnlyWifi(true);
 			UmengUpdateAgent.setUpdateAutoPopup(false);
 			UmengUpdateAgent.update(this);
-			UmengUpdateListener lsnr=new UmengUpdateListener(){
+			UmengUpdateListener listener=new UmengUpdateListener(){
 				@Override
 				public void onUpdateReturned(int updateStatus,UpdateResponse updateInfo) {
 					// The answer comes later: a screen finished meanwhile (e.g. for login) shows no dialog.
@@ -291,7 +291,7 @@ public abstract class BaseActivity extends ActionBarActivity {
 					switch (updateStatus) {
 					// Status 0 is the only one that shows a dialog. Every other status is ignored.
 					case UpdateStatus.Yes: 
-						AlertDialog.Builder dialogBilder = new AlertDialog.Builder(BaseActivity.this).
+						AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(BaseActivity.this).
 								setTitle(R.string.has_update).
 								setMessage(updateInfo.updateLog).
 								setNegativeButton(R.string.download, new DialogInterface.OnClickListener(){
@@ -308,21 +308,21 @@ public abstract class BaseActivity extends ActionBarActivity {
 						               }
 						               request.setVisibleInDownloadsUi(true);
 						               request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,String.format("hearts9.%1$s.apk", updateInfo.version));
-						               DownloadManager mDownloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
-						               long id = mDownloadManager.enqueue(request);
+						               DownloadManager downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
+						               long id = downloadManager.enqueue(request);
 						               // A new receiver is registered for each download and
 						               // carries that download's id. It is registered on the
 						               // application, so it outlives this screen without holding it.
 						               getApplicationContext().registerReceiver(new DownloadReceiver(id), new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 						            }
 								});
-						dialogBilder.create().show();
+						dialogBuilder.create().show();
 						break;
 					}
 
 				}
 			};
-			UmengUpdateAgent.setUpdateListener(lsnr);
+			UmengUpdateAgent.setUpdateListener(listener);
 		}
 
 	}

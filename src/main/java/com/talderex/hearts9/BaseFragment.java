@@ -180,15 +180,15 @@ public class BaseFragment extends Fragment {
     	getActivity().setResult(Consts.ACTIVITY_RESULT_CONTENT, intent);
     }
     
-    protected void setResult(Subject s) {
+    protected void setResult(Subject subject) {
 		Intent intent = new Intent();
-		intent.putExtra(Consts.KEY_SUBJECT, s);
+		intent.putExtra(Consts.KEY_SUBJECT, subject);
     	getActivity().setResult(Consts.ACTIVITY_RESULT_SUBJECT, intent);
     }
     
-    protected void setResult(User u) {
+    protected void setResult(User user) {
 		Intent intent = new Intent();
-		intent.putExtra(Consts.KEY_USER, u);
+		intent.putExtra(Consts.KEY_USER, user);
     	getActivity().setResult(Consts.ACTIVITY_RESULT_USER, intent);
     }
 }

@@ -46,7 +46,7 @@ import java.sql.SQLException;
 public class Hearts9Application extends Application {
     private static final String TAG = Hearts9Application.class.getSimpleName();
     private AccountManager mAccountManager;
-    public long lastUpdateCheckTimeMSEL = 0;
+    public long lastUpdateCheckTimeMillis = 0;
     private SharedPreferences mSharedPref;
     private Ht9Authenticator mActiveAuthenticator;
     private Tracker mTracker;
@@ -91,16 +91,16 @@ public class Hearts9Application extends Application {
         mAccountManager.addOnAccountsUpdatedListener(new OnAccountsUpdateListener() {
             @Override
             public void onAccountsUpdated(Account[] accounts) {
-                boolean accountIsExits = false;
+                boolean accountExists = false;
                 for (Account account : accounts) {
                     if (account.type.equals(Consts.ACCOUNT_TYPE)) {
                         // Names are compared case-sensitively here, unlike findAccountByUsername.
                         if (mActiveAuthenticator != null && mActiveAuthenticator.getAccount().name.equals(account.name)) {
-                            accountIsExits = true;
+                            accountExists = true;
                         }
                     }
                 }
-                if (!accountIsExits && mActiveAuthenticator != null) {
+                if (!accountExists && mActiveAuthenticator != null) {
                     unregisterDevice(mSharedPref.getString("tka", null));
                     removeUser();
                     Intent intent = new Intent(Consts.ACTION_FINISH);
@@ -134,8 +134,8 @@ public class Hearts9Application extends Application {
         }
 
         // Push is on when "push_status" has never been written.
-        boolean isOnline = mSharedPref.getBoolean("push_status", true);
-        if (isOnline) {
+        boolean pushOn = mSharedPref.getBoolean("push_status", true);
+        if (pushOn) {
             ArteryClient.start(this);
             ArteryClient.setDebug(this, false);
             if (mActiveAuthenticator != null) {
@@ -191,11 +191,11 @@ public class Hearts9Application extends Application {
      */
     public Ht9Authenticator[] getAuthenticators() {
         Account[] accounts = getAccounts();
-        Ht9Authenticator[] hts = new Ht9Authenticator[accounts.length];
+        Ht9Authenticator[] authenticators = new Ht9Authenticator[accounts.length];
         for (int i = 0; i < accounts.length; i++) {
-            hts[i] = new Ht9Authenticator(getApplicationContext(), accounts[i]);
+            authenticators[i] = new Ht9Authenticator(getApplicationContext(), accounts[i]);
         }
-        return hts;
+        return authenticators;
     }
 
     /**

@@ -26,21 +26,21 @@ public class DownloadReceiver extends BroadcastReceiver {
 
             // Installs the file of the download id given at construction once any
             // download-complete broadcast arrives.
-            DownloadManager mDownloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+            DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
 
             try {
                 // Returns null when that download did not finish successfully, in which case
                 // nothing is installed.
-                Uri uri = mDownloadManager.getUriForDownloadedFile(id);
+                Uri uri = downloadManager.getUriForDownloadedFile(id);
                 if (uri != null) {
                     // Hand the downloaded package to the system installer.
-                    Intent i = new Intent(Intent.ACTION_INSTALL_PACKAGE);
+                    Intent installIntent = new Intent(Intent.ACTION_INSTALL_PACKAGE);
 
-                    i.setDataAndType(uri, "application/vnd.android.package-archive");
+                    installIntent.setDataAndType(uri, "application/vnd.android.package-archive");
                     // Required because the activity is started from a receiver context, not an
                     // activity.
-                    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(i);
+                    installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(installIntent);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

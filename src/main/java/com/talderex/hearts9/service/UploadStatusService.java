@@ -54,13 +54,13 @@ public class UploadStatusService extends Service {
 
         // A sticky restart after the process was killed brings a null intent and nothing to do.
         if (intent != null) {
-            handlerIntent(intent);
+            handleIntent(intent);
         }
 
         return super.onStartCommand(intent, flags, startId);
     }
 
-    protected void handlerIntent(Intent intent) {
+    protected void handleIntent(Intent intent) {
         // An intent without a worker type is treated as a create-upload request.
         int workType = intent.getIntExtra(KEY_WORKER_TYPE, WORKER_TYPE_CREATE_UPLOAD);
 
@@ -71,7 +71,7 @@ public class UploadStatusService extends Service {
             createStatus(uploadStatus);
         } else if (workType == WORKER_TYPE_UPLOAD) {
 
-            Content createStatus = intent.getParcelableExtra(Consts.KEY_CONTENT);
+            Content content = intent.getParcelableExtra(Consts.KEY_CONTENT);
 
         }
 

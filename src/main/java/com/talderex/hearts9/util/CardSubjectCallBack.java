@@ -6,5 +6,5 @@ import com.talderex.hearts9.model.Subject;
  * Implemented by listeners that receive the Subject involved in a click.
  */
 public interface CardSubjectCallBack {
-    public void onSubjectClick(Subject block);
+    public void onSubjectClick(Subject subject);
 }

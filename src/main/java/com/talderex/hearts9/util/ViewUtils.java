@@ -50,7 +50,7 @@ public class ViewUtils {
         return time;
     }
 
-    public static String getContentHeartInfoText(Context context, int count, List<String> userNames, int locationSourceId) {
+    public static String getContentHeartInfoText(Context context, int count, List<String> userNames, int suffixResId) {
         StringBuilder heartInfo = new StringBuilder();
         // Shows at most three names, separated by "、".
         int length = userNames.size() > Consts.TRENDS_CONTENT_INFO_PEOPLE_COUNT ? Consts.TRENDS_CONTENT_INFO_PEOPLE_COUNT : userNames.size();
@@ -66,7 +66,7 @@ public class ViewUtils {
         if (count > Consts.TRENDS_CONTENT_INFO_PEOPLE_COUNT) {
             heartInfo.append("等");
         }
-        heartInfo.append(context.getString(locationSourceId));
+        heartInfo.append(context.getString(suffixResId));
         return heartInfo.toString();
     }
 
