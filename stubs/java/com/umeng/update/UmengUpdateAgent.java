@@ -10,6 +10,11 @@ import android.os.Looper;
  * test has set a response with {@link #setTestResponse(UpdateResponse)}.
  */
 public class UmengUpdateAgent {
+    /** Status for "a newer version exists". */
+    private static final int STATUS_YES = 0;
+    /** Status for "no newer version". */
+    private static final int STATUS_NO = 1;
+
     private static UmengUpdateListener sListener;
     private static UpdateResponse sTestResponse;
 
@@ -39,17 +44,17 @@ public class UmengUpdateAgent {
                 }
                 UpdateResponse response = sTestResponse;
                 if (response != null) {
-                    listener.onUpdateReturned(UpdateStatus.Yes, response);
+                    listener.onUpdateReturned(STATUS_YES, response);
                 } else {
-                    listener.onUpdateReturned(UpdateStatus.No, null);
+                    listener.onUpdateReturned(STATUS_NO, null);
                 }
             }
         });
     }
 
     /**
-     * For tests only: the response that later checks answer with (status
-     * {@link UpdateStatus#Yes}) until it is set again; null, the default, means no update.
+     * For tests only: the response that later checks answer with (status 0) until it is set
+     * again; null, the default, means no update.
      */
     public static void setTestResponse(UpdateResponse response) {
         sTestResponse = response;

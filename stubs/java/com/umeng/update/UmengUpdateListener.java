@@ -7,8 +7,8 @@ package com.umeng.update;
 public interface UmengUpdateListener {
 
     /**
-     * @param updateStatus {@link UpdateStatus#Yes} when a newer version exists, anything else otherwise
-     * @param updateInfo   the newer version when updateStatus is {@link UpdateStatus#Yes}, else null
+     * @param updateStatus 0 when a newer version exists, anything else otherwise
+     * @param updateInfo   the newer version when updateStatus is 0, else null
      */
     void onUpdateReturned(int updateStatus, UpdateResponse updateInfo);
 }

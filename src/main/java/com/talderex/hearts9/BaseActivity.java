@@ -34,7 +34,6 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UmengUpdateListener;
 import com.umeng.update.UpdateResponse;
-import com.umeng.update.UpdateStatus;
 
 /**
  * Base for screens that need a signed-in user. Subclasses put their setup in onCreateActivity,
@@ -290,7 +289,7 @@ public abstract class BaseActivity extends ActionBarActivity {
 					}
 					switch (updateStatus) {
 					// Status 0 is the only one that shows a dialog. Every other status is ignored.
-					case UpdateStatus.Yes: 
+					case 0: 
 						AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(BaseActivity.this).
 								setTitle(R.string.has_update).
 								setMessage(updateInfo.updateLog).
