@@ -207,18 +207,18 @@ public class BaseDialogFragment extends DialogFragment {
     protected void setResult(Content content) {
         Intent intent = new Intent();
         intent.putExtra(Consts.KEY_CONTENT, content);
-        getActivity().setResult(1104, intent);
+        getActivity().setResult(Consts.ACTIVITY_RESULT_CONTENT, intent);
     }
 
     protected void setResult(Subject subject) {
         Intent intent = new Intent();
         intent.putExtra("s", subject);
-        getActivity().setResult(1105, intent);
+        getActivity().setResult(Consts.ACTIVITY_RESULT_SUBJECT, intent);
     }
 
     protected void setResult(User user) {
         Intent intent = new Intent();
         intent.putExtra(Consts.KEY_USER, user);
-        getActivity().setResult(1106, intent);
+        getActivity().setResult(Consts.ACTIVITY_RESULT_USER, intent);
     }
 }

@@ -207,7 +207,7 @@ public class ChangeProfileFragment extends BaseFragment {
     void onCity() {
         Intent intent = new Intent(getActivity(), CitiesActivity.class);
         // The result is accepted only with resultCode 1112; see onActivityResult.
-        startActivityForResult(intent, 1006);
+        startActivityForResult(intent, Consts.ACTIVITY_REQUEST_CITY);
     }
 
     protected void updateProfile(String name, String gender, String intro,
@@ -225,7 +225,7 @@ public class ChangeProfileFragment extends BaseFragment {
                             getActiveAuthenticator().saveUserInfo(response);
                             getActivity()
                                     .setResult(
-                                            1108,
+                                            Consts.ACTIVITY_RESULT_USER_CHANGE_PROFILE_OK,
                                             intent);
                             dismissDialog();
                             showMessage(R.string.submit_successful);
@@ -264,7 +264,7 @@ public class ChangeProfileFragment extends BaseFragment {
         Intent intent = MiscUtils.getCameraIntent(getActivity(),
                 mImageCaptureUri);
         startActivityForResult(intent,
-                100);
+                Consts.REQUEST_CAMERA);
     }
 
     private void showGallery() {
@@ -274,7 +274,7 @@ public class ChangeProfileFragment extends BaseFragment {
         if (intent
                 .resolveActivity(getActivity().getPackageManager()) != null) {
             startActivityForResult(intent,
-                    101);
+                    Consts.REQUEST_GALLERY);
         }
     }
 
@@ -329,7 +329,7 @@ public class ChangeProfileFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 101
+        if (requestCode == Consts.REQUEST_GALLERY
                 && resultCode == Activity.RESULT_OK) {
             mImageCaptureUri = data.getData();
 
@@ -375,7 +375,7 @@ public class ChangeProfileFragment extends BaseFragment {
                     showMessage(R.string.error_image_unreadable);
                 }
             }
-        } else if (requestCode == 100
+        } else if (requestCode == Consts.REQUEST_CAMERA
                 && resultCode == Activity.RESULT_OK) {
             // Uses the Uri stored by showCamera. The scan makes the new photo visible to other
             // apps.
@@ -391,8 +391,8 @@ public class ChangeProfileFragment extends BaseFragment {
             }
 
             showImage(mImageFile);
-        } else if (requestCode == 1006
-                && resultCode == 1112) {
+        } else if (requestCode == Consts.ACTIVITY_REQUEST_CITY
+                && resultCode == Consts.ACTIVITY_RESULT_CITY) {
             // Replaces any city taken from the user profile.
             mSelectCity = (City) data.getParcelableExtra(Consts.KEY_CITY);
             buildCity(mSelectCity);

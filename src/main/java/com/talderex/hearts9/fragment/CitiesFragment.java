@@ -103,7 +103,7 @@ public class CitiesFragment extends BaseFragment {
                         Intent intent = new Intent();
                         intent.putExtra(Consts.KEY_CITY, city);
                         // result code that carries the chosen city back to the caller
-                        getActivity().setResult(1112, intent);
+                        getActivity().setResult(Consts.ACTIVITY_RESULT_CITY, intent);
                         getActivity().finish();
                     }
                 }

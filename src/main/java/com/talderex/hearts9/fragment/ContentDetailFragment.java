@@ -132,7 +132,7 @@ public class ContentDetailFragment extends BaseFragment {
             public void onSubjectClick(Subject subject) {
                 Intent i = new Intent(getActivity(), SubjectDetailActivity.class);
                 i.putExtra("s", subject);
-                startActivityForResult(i, 1004);
+                startActivityForResult(i, Consts.ACTIVITY_REQUEST_SUBJECT);
                 MiscUtils.onUIEvent(getActivity(), "ui_click_subject_tag",
                         ContentDetailFragment.TAG);
             }
@@ -421,7 +421,7 @@ public class ContentDetailFragment extends BaseFragment {
                                             mContent.creator);
                                     // This screen's own results are matched by result code in
                                     // onActivityResult; the request code is not checked.
-                                    startActivityForResult(i, 1005);
+                                    startActivityForResult(i, Consts.ACTIVITY_REQUEST_USER);
                                 }
                             })
                     .setNegativeButton(R.string.message_content_like_first_n,
@@ -479,7 +479,7 @@ public class ContentDetailFragment extends BaseFragment {
     protected void setResultContentDelete() {
         Intent data = new Intent();
         data.putExtra("con_id", mContent.id);
-        getActivity().setResult(1107, data);
+        getActivity().setResult(Consts.ACTIVITY_RESULT_CONTENT_DELETE, data);
     }
 
     protected void deleteContent() {
@@ -582,7 +582,7 @@ public class ContentDetailFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 1104 && data != null) {
+        if (resultCode == Consts.ACTIVITY_RESULT_CONTENT && data != null) {
             Content con = data.getParcelableExtra(Consts.KEY_CONTENT);
             if (con != null && mContent.id == con.id) {
                 mContent = con;
@@ -590,7 +590,7 @@ public class ContentDetailFragment extends BaseFragment {
                 mContentDetailCard.getCardView().refreshCard(mContentDetailCard);
                 setResult(mContent);
             }
-        } else if (resultCode == 1105 && data != null) {
+        } else if (resultCode == Consts.ACTIVITY_RESULT_SUBJECT && data != null) {
             Subject sub = data.getParcelableExtra("s");
             if (sub != null) {
                 // The matching subject is replaced at the same index, so the tag order is kept.
@@ -606,7 +606,7 @@ public class ContentDetailFragment extends BaseFragment {
                 // A subject that is not attached to this content leaves everything unchanged.
                 return;
             }
-        } else if (resultCode == 1106 && data != null) {
+        } else if (resultCode == Consts.ACTIVITY_RESULT_USER && data != null) {
             User u = data.getParcelableExtra(Consts.KEY_USER);
             if (u != null
                     && mContent.creator.id == u.id) {

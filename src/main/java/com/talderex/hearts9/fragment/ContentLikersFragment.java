@@ -165,17 +165,17 @@ public class ContentLikersFragment extends BaseFragment {
     super.onActivityResult(requestCode, resultCode, data);
     // Each result code carries a different parcel, which is passed on through setResult. A missing
     // extra is ignored.
-    if (resultCode == 1104) {
+    if (resultCode == Consts.ACTIVITY_RESULT_CONTENT) {
       Content content = data.getParcelableExtra(Consts.KEY_CONTENT);
       if (content != null) {
         setResult(content);
       }
-    } else if (resultCode == 1105) {
+    } else if (resultCode == Consts.ACTIVITY_RESULT_SUBJECT) {
       Subject s = data.getParcelableExtra("s");
       if (s != null) {
         setResult(s);
       }
-    } else if (resultCode == 1106) {
+    } else if (resultCode == Consts.ACTIVITY_RESULT_USER) {
       User user = data.getParcelableExtra(Consts.KEY_USER);
       if (user != null) {
         setResult(user);

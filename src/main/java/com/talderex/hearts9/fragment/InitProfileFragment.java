@@ -165,7 +165,7 @@ public class InitProfileFragment extends BaseFragment {
     Intent intent = new Intent(getActivity(), CitiesActivity.class);
     // The city picker answers with result code 1112, which onActivityResult matches together with
     // 1006.
-    startActivityForResult(intent, 1006);
+    startActivityForResult(intent, Consts.ACTIVITY_REQUEST_CITY);
   }
 
   protected void updateProfile(String name, String gender, String intro, String city,
@@ -178,7 +178,7 @@ public class InitProfileFragment extends BaseFragment {
               intent.putExtra(Consts.KEY_USER, user);
               // The stored user info is updated before the activity finishes.
               getActiveAuthenticator().saveUserInfo(user);
-              getActivity().setResult(1108, intent);
+              getActivity().setResult(Consts.ACTIVITY_RESULT_USER_CHANGE_PROFILE_OK, intent);
               dismissDialog();
               showMessage(R.string.submit_successful);
               getActivity().finish();
@@ -206,14 +206,14 @@ public class InitProfileFragment extends BaseFragment {
         + String.valueOf(System.currentTimeMillis()) + ".jpg");
     mImageCaptureUri = Uri.fromFile(photo);
     Intent intent = MiscUtils.getCameraIntent(getActivity(), mImageCaptureUri);
-    startActivityForResult(intent, 100);
+    startActivityForResult(intent, Consts.REQUEST_CAMERA);
   }
 
   private void showGallery() {
     Intent intent = MiscUtils.getGalleryIntent();
     // If no app can handle the gallery intent, nothing is started.
     if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
-      startActivityForResult(intent, 101);
+      startActivityForResult(intent, Consts.REQUEST_GALLERY);
     }
   }
 
@@ -273,7 +273,7 @@ public class InitProfileFragment extends BaseFragment {
 
   @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    if (requestCode == 101 && resultCode == Activity.RESULT_OK) {
+    if (requestCode == Consts.REQUEST_GALLERY && resultCode == Activity.RESULT_OK) {
       mImageCaptureUri = data.getData();
       // Below KitKat the URI is resolved to a file path. From KitKat on, the image is read through
       // a file descriptor, decoded, and saved to the cache instead.
@@ -309,7 +309,7 @@ public class InitProfileFragment extends BaseFragment {
           showMessage(R.string.error_image_unreadable);
         }
       }
-    } else if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
+    } else if (requestCode == Consts.REQUEST_CAMERA && resultCode == Activity.RESULT_OK) {
       // The path comes from the URI stored by showCamera, because data is not read for this
       // request.
       String realPath = mImageCaptureUri.getPath();
@@ -321,7 +321,7 @@ public class InitProfileFragment extends BaseFragment {
         e.printStackTrace();
       }
       showImage(mImageFile);
-    } else if (requestCode == 1006 && resultCode == 1112) {
+    } else if (requestCode == Consts.ACTIVITY_REQUEST_CITY && resultCode == Consts.ACTIVITY_RESULT_CITY) {
       // The picked City arrives under KEY_CITY and replaces any pre-filled city.
       mSelectCity = data.getParcelableExtra(Consts.KEY_CITY);
       buildCity(mSelectCity);

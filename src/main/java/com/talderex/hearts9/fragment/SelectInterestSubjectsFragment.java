@@ -56,7 +56,7 @@ public class SelectInterestSubjectsFragment extends SelectSubjectsFragment {
         Intent data = new Intent();
         // The result carries the updated user back to the activity that started this one.
         data.putExtra(Consts.KEY_USER, user);
-        getActivity().setResult(1110, data);
+        getActivity().setResult(Consts.ACTIVITY_RESULT_USER_CHOOSE_INTEREST_OK, data);
         getActivity().finish();
     }
 

@@ -384,7 +384,7 @@ public class SubjectContentsFragment extends BaseFragment {
 						// The detail screen answers through onActivityResult with the result codes
 						// handled there.
 						intent.putExtra(Consts.KEY_CONTENT, content);
-						startActivityForResult(intent, 1003);
+						startActivityForResult(intent, Consts.ACTIVITY_REQUEST_CONTENT);
 						MiscUtils.onUIClick(getActivity(),
 								Consts.UI_CLICK_CONTENT(content.type), TAG);
 					}
@@ -467,7 +467,7 @@ public class SubjectContentsFragment extends BaseFragment {
 		super.onActivityResult(requestCode, resultCode, data);
 
 		// An edited content replaces every card with the same id.
-		if (resultCode == 1104 && data != null) {
+		if (resultCode == Consts.ACTIVITY_RESULT_CONTENT && data != null) {
 			Content newContent = data.getParcelableExtra(Consts.KEY_CONTENT);
 			if (newContent != null) {
 				for (int i = 0; i < mAdapter.getCount(); i++) {
@@ -479,12 +479,12 @@ public class SubjectContentsFragment extends BaseFragment {
 					}
 				}
 			}
-		} else if (resultCode == 1105 && data != null) {
+		} else if (resultCode == Consts.ACTIVITY_RESULT_SUBJECT && data != null) {
 			// These two results are passed on unchanged to the host activity.
-			getActivity().setResult(1105, data);
-		} else if (resultCode == 1106 && data != null) {
-			getActivity().setResult(1106, data);
-		} else if (resultCode == 1107 && data != null) {
+			getActivity().setResult(Consts.ACTIVITY_RESULT_SUBJECT, data);
+		} else if (resultCode == Consts.ACTIVITY_RESULT_USER && data != null) {
+			getActivity().setResult(Consts.ACTIVITY_RESULT_USER, data);
+		} else if (resultCode == Consts.ACTIVITY_RESULT_CONTENT_DELETE && data != null) {
 			// A missing id defaults to -1 and, like 0, removes nothing; only the first matching
 			// card is removed.
 			int result_id = data.getIntExtra("con_id", -1);

@@ -272,7 +272,7 @@ public class TrendsFragment extends BaseFragment {
                             intent.putExtra("s", subject);
                             // Results are told apart by resultCode in onActivityResult, not by
                             // this request code.
-                            startActivityForResult(intent, 1004);
+                            startActivityForResult(intent, Consts.ACTIVITY_REQUEST_SUBJECT);
                             MiscUtils.onUIClick(getActivity(), "ui_click_subject_tag", TAG + "_" + subject.liked);
                         }
                     });
@@ -290,7 +290,7 @@ public class TrendsFragment extends BaseFragment {
                         public void onSubjectClick(Subject subject) {
                             Intent intent = new Intent(getActivity(), SubjectDetailActivity.class);
                             intent.putExtra("s", subject);
-                            startActivityForResult(intent, 1004);
+                            startActivityForResult(intent, Consts.ACTIVITY_REQUEST_SUBJECT);
                             MiscUtils.onUIClick(getActivity(), "ui_click_subject_tag", TAG + "_" + subject.liked);
                         }
                     });
@@ -303,7 +303,7 @@ public class TrendsFragment extends BaseFragment {
                     public void onClick(Card card, View view) {
                         Intent intent = new Intent(getActivity(), ContentDetailActivity.class);
                         intent.putExtra(Consts.KEY_CONTENT, target.content);
-                        startActivityForResult(intent, 1003);
+                        startActivityForResult(intent, Consts.ACTIVITY_REQUEST_CONTENT);
                         MiscUtils.onUIClick(getActivity(), Consts.UI_CLICK_CONTENT(target.content.type), TAG);
                     }
                 });
@@ -314,7 +314,7 @@ public class TrendsFragment extends BaseFragment {
                     public void onClick(Card card, View view) {
                         Intent intent = new Intent(getActivity(), SubjectDetailActivity.class);
                         intent.putExtra("s", target.subject);
-                        startActivityForResult(intent, 1004);
+                        startActivityForResult(intent, Consts.ACTIVITY_REQUEST_SUBJECT);
                         MiscUtils.onUIClick(getActivity(), Consts.UI_CLICK_CONTENT(target.type), TAG);
                     }
                 });
@@ -346,7 +346,7 @@ public class TrendsFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (resultCode == 1104 && data != null) {
+        if (resultCode == Consts.ACTIVITY_RESULT_CONTENT && data != null) {
             Content content = data.getParcelableExtra(Consts.KEY_CONTENT);
             if (content != null) {
                 for (int i = 0; i < mAdapter.getCount(); i++) {
@@ -359,7 +359,7 @@ public class TrendsFragment extends BaseFragment {
                     }
                 }
             }
-        } else if (resultCode == 1105 && data != null) {
+        } else if (resultCode == Consts.ACTIVITY_RESULT_SUBJECT && data != null) {
             Subject subject = data.getParcelableExtra("s");
             if (subject != null) {
                 for (int i = 0; i < mAdapter.getCount(); i++) {
@@ -382,7 +382,7 @@ public class TrendsFragment extends BaseFragment {
                     }
                 }
             }
-        } else if (resultCode == 1106 && data != null) {
+        } else if (resultCode == Consts.ACTIVITY_RESULT_USER && data != null) {
             User user = data.getParcelableExtra(Consts.KEY_USER);
             if (user != null) {
                 for (int i = 0; i < mAdapter.getCount(); i++) {
@@ -401,7 +401,7 @@ public class TrendsFragment extends BaseFragment {
                     }
                 }
             }
-        } else if (resultCode == 1107 && data != null) {
+        } else if (resultCode == Consts.ACTIVITY_RESULT_CONTENT_DELETE && data != null) {
             int contentID = data.getIntExtra("con_id", -1);
             // The default of -1 marks a missing extra, so only positive ids cause a removal.
             if (contentID > 0) {

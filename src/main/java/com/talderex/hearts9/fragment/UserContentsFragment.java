@@ -193,7 +193,7 @@ public abstract class UserContentsFragment extends BaseFragment {
 				Intent intent = new Intent(getActivity(),
 						SubjectDetailActivity.class);
 				intent.putExtra("s", subject);
-				startActivityForResult(intent, 1004);
+				startActivityForResult(intent, Consts.ACTIVITY_REQUEST_SUBJECT);
 
 				MiscUtils.onUIClick(getActivity(), "ui_click_subject_tag", TAG
 						+ "_" + subject.liked);
@@ -206,7 +206,7 @@ public abstract class UserContentsFragment extends BaseFragment {
 				Intent intent = new Intent(getActivity(),
 						ContentDetailActivity.class);
 				intent.putExtra(Consts.KEY_CONTENT, content);
-				startActivityForResult(intent, 1003);
+				startActivityForResult(intent, Consts.ACTIVITY_REQUEST_CONTENT);
 
 				MiscUtils.onUIClick(getActivity(),
 						Consts.UI_CLICK_CONTENT(content.type), TAG);
@@ -227,7 +227,7 @@ public abstract class UserContentsFragment extends BaseFragment {
 		// Request and result codes pair with the startActivityForResult calls above. data must be
 		// non-null whenever the result code matches. Every card with the returned content id is
 		// updated.
-		if (requestCode == 1003 && resultCode == 1104) {
+		if (requestCode == Consts.ACTIVITY_REQUEST_CONTENT && resultCode == Consts.ACTIVITY_RESULT_CONTENT) {
 			Content newContent = data.getParcelableExtra(Consts.KEY_CONTENT);
 			if (newContent != null) {
 				for (int i = 0; i < mAdapter.getCount(); i++) {
@@ -242,7 +242,7 @@ public abstract class UserContentsFragment extends BaseFragment {
 					}
 				}
 			}
-		} else if (requestCode == 1004 && resultCode == 1105) {
+		} else if (requestCode == Consts.ACTIVITY_REQUEST_SUBJECT && resultCode == Consts.ACTIVITY_RESULT_SUBJECT) {
 			Subject newSubject = data.getParcelableExtra("s");
 			if (newSubject != null) {
 				for (int i = 0; i < mAdapter.getCount(); i++) {
@@ -264,7 +264,7 @@ public abstract class UserContentsFragment extends BaseFragment {
 					}
 				}
 			}
-		} else if (requestCode == 1005 && resultCode == 1106) {
+		} else if (requestCode == Consts.ACTIVITY_REQUEST_USER && resultCode == Consts.ACTIVITY_RESULT_USER) {
 			User newUser = data.getParcelableExtra(Consts.KEY_USER);
 			if (newUser != null) {
 				for (int i = 0; i < mAdapter.getCount(); i++) {

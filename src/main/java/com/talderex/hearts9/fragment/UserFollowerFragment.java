@@ -188,17 +188,17 @@ public class UserFollowerFragment extends BaseFragment {
 		// Request codes are not checked. Any content, subject or user passed back is forwarded
 		// with setResult, and the list stays unchanged. data must be non-null for these result
 		// codes.
-		if (resultCode == 1104) {
+		if (resultCode == Consts.ACTIVITY_RESULT_CONTENT) {
 			Content newContent = data.getParcelableExtra(Consts.KEY_CONTENT);
 			if (newContent != null) {
 				setResult(newContent);
 			}
-		} else if (resultCode == 1105) {
+		} else if (resultCode == Consts.ACTIVITY_RESULT_SUBJECT) {
 			Subject newSubject = data.getParcelableExtra("s");
 			if (newSubject != null) {
 				setResult(newSubject);
 			}
-		} else if (resultCode == 1106) {
+		} else if (resultCode == Consts.ACTIVITY_RESULT_USER) {
 			User newUser = data.getParcelableExtra(Consts.KEY_USER);
 			if (newUser != null) {
 				setResult(newUser);

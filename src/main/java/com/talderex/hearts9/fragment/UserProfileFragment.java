@@ -429,7 +429,7 @@ public class UserProfileFragment extends BaseFragment {
         if (item.getItemId() == R.id.settings) {
             Intent intent = new Intent(getActivity(), SettingsActivity.class);
             // The selection is not consumed here; it is still passed on to the superclass.
-            startActivityForResult(intent, 1007);
+            startActivityForResult(intent, Consts.ACTIVITY_REQUEST_SETTINGS);
         }
 
         return super.onOptionsItemSelected(item);
@@ -624,7 +624,7 @@ public class UserProfileFragment extends BaseFragment {
             public void onSubjectClick(Subject subject) {
                 Intent intent = new Intent(getActivity(), SubjectDetailActivity.class);
                 intent.putExtra("s", subject);
-                startActivityForResult(intent, 1004);
+                startActivityForResult(intent, Consts.ACTIVITY_REQUEST_SUBJECT);
                 MiscUtils.onUIClick(getActivity(),
                         "ui_click_subject_tag",
                         TAG + "_" + subject.liked);
@@ -637,7 +637,7 @@ public class UserProfileFragment extends BaseFragment {
             public void onClick(Card card, View view) {
                 Intent intent = new Intent(getActivity(), ContentDetailActivity.class);
                 intent.putExtra(Consts.KEY_CONTENT, content);
-                startActivityForResult(intent, 1003);
+                startActivityForResult(intent, Consts.ACTIVITY_REQUEST_CONTENT);
                 MiscUtils.onUIClick(getActivity(),
                         Consts.UI_CLICK_CONTENT(content.type),
                         TAG);
@@ -687,7 +687,7 @@ public class UserProfileFragment extends BaseFragment {
             public void onSubjectClick(Subject subject) {
                 Intent intent = new Intent(getActivity(), SubjectDetailActivity.class);
                 intent.putExtra("s", subject);
-                startActivityForResult(intent, 1004);
+                startActivityForResult(intent, Consts.ACTIVITY_REQUEST_SUBJECT);
                 MiscUtils.onUIClick(getActivity(),
                         "ui_click_subject_tag",
                         TAG + "_" + subject.liked);
@@ -699,7 +699,7 @@ public class UserProfileFragment extends BaseFragment {
             public void onClick(Card card, View view) {
                 Intent intent = new Intent(getActivity(), ContentDetailActivity.class);
                 intent.putExtra(Consts.KEY_CONTENT, content);
-                startActivityForResult(intent, 1003);
+                startActivityForResult(intent, Consts.ACTIVITY_REQUEST_CONTENT);
                 MiscUtils.onUIClick(getActivity(),
                         Consts.UI_CLICK_CONTENT(content.type),
                         TAG);
@@ -789,7 +789,7 @@ public class UserProfileFragment extends BaseFragment {
 
         // Applies an edited content to every card that shows it. There is no break, so a content
         // listed in both sections is updated in both.
-        if (requestCode == 1003 && resultCode == 1104) {
+        if (requestCode == Consts.ACTIVITY_REQUEST_CONTENT && resultCode == Consts.ACTIVITY_RESULT_CONTENT) {
             Content content = data.getParcelableExtra(Consts.KEY_CONTENT);
             if (content != null) {
                 for (int i = 0; i < mAdapter.getCount(); i++) {
@@ -804,7 +804,7 @@ public class UserProfileFragment extends BaseFragment {
                     }
                 }
             }
-        } else if (requestCode == 1004 && resultCode == 1105) {
+        } else if (requestCode == Consts.ACTIVITY_REQUEST_SUBJECT && resultCode == Consts.ACTIVITY_RESULT_SUBJECT) {
             Subject subject = data.getParcelableExtra("s");
             if (subject != null) {
                 for (int i = 0; i < mAdapter.getCount(); i++) {
@@ -825,7 +825,7 @@ public class UserProfileFragment extends BaseFragment {
                     }
                 }
             }
-        } else if (requestCode == 1005 && resultCode == 1106) {
+        } else if (requestCode == Consts.ACTIVITY_REQUEST_USER && resultCode == Consts.ACTIVITY_RESULT_USER) {
             User user = data.getParcelableExtra(Consts.KEY_USER);
             if (user != null) {
                 // The header is rebuilt only if the returned user is the one this profile shows.
@@ -848,7 +848,7 @@ public class UserProfileFragment extends BaseFragment {
                     }
                 }
             }
-        } else if (resultCode == 1107 && data != null) {
+        } else if (resultCode == Consts.ACTIVITY_RESULT_CONTENT_DELETE && data != null) {
             int conId = data.getIntExtra("con_id", -1);
 
             if (conId > 0) {
