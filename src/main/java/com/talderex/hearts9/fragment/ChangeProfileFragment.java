@@ -335,7 +335,7 @@ public class ChangeProfileFragment extends BaseFragment {
 
             // Below API 19 the Uri is resolved to a file path and compressed. From 19 on it is
             // read through the content resolver, fully decoded and written to cache.
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 String path = MiscUtils.getPath(getActivity(),
                         mImageCaptureUri);
                 mImageFile = new File(path);
