@@ -235,7 +235,7 @@ public class ContentDetailFragment extends BaseFragment {
         canLoad = false;
         // Requests pages of 20 comments.
         BaseRequest<Comments> request = Ht9Request.getInstance().fetchComments(mContent.id, start,
-                20,
+                Consts.COUNT_PER_PAGE,
                 new Response.Listener<Comments>() {
 
                     @Override

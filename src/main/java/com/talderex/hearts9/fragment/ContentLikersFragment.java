@@ -129,12 +129,12 @@ public class ContentLikersFragment extends BaseFragment {
   protected void fetchUsers(int start) {
     // Cleared before sending so that scroll events during the request cannot start another one.
     canLoad = false;
-    BaseRequest<Users> request = Ht9Request.getInstance().fetchContentHearts(mContent.id, start, 20,
+    BaseRequest<Users> request = Ht9Request.getInstance().fetchContentHearts(mContent.id, start, Consts.COUNT_PER_PAGE,
         new Response.Listener<Users>() {
           @Override public void onResponse(Users users) {
             mAdapter.addAll(users.users);
             // A page with fewer than 20 users means there is nothing more to load.
-            if (users.users.size() != 0 && users.users.size() >= 20) {
+            if (users.users.size() != 0 && users.users.size() >= Consts.COUNT_PER_PAGE) {
               // A full page can still be the last one. A positive total already reached stops
               // paging; a total of 0 leaves paging on.
               if (users.total > 0 && users.total <= mAdapter.getCount()) {

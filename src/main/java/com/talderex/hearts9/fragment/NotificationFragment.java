@@ -171,7 +171,7 @@ public class NotificationFragment extends BaseFragment {
      */
     protected void fetchNotifications(final int start) {
         canLoad = false;
-        BaseRequest<Notifications> request = Ht9Request.getInstance().fetchNotifications(start, 20,
+        BaseRequest<Notifications> request = Ht9Request.getInstance().fetchNotifications(start, Consts.COUNT_PER_PAGE,
                 new Response.Listener<Notifications>() {
                     @Override
                     public void onResponse(Notifications notifications) {

@@ -274,7 +274,7 @@ public class SubjectContentsFragment extends BaseFragment {
 		// Blocks a second load-more while this page is pending.
 		canLoad = false;
 		BaseRequest<Contents> newRequest = Ht9Request.getInstance()
-				.fetchSubjectContents(String.valueOf(mSubject.id), start, 20,
+				.fetchSubjectContents(String.valueOf(mSubject.id), start, Consts.COUNT_PER_PAGE,
 						new Response.Listener<Contents>() {
 							@Override
 							public void onResponse(Contents response) {
@@ -294,7 +294,7 @@ public class SubjectContentsFragment extends BaseFragment {
 								// A page shorter than the requested 20 is the last one; a full
 								// page allows another load.
 								} else if (response.contents.size() > 0) {
-									if (response.contents.size() < 20) {
+									if (response.contents.size() < Consts.COUNT_PER_PAGE) {
 										canLoad = false;
 										mFooterView.showNone();
 										MiscUtils.onUIEvent(getActivity(),

@@ -170,7 +170,7 @@ public class TrendsFragment extends BaseFragment {
         // Cleared before sending, so scroll-stop events cannot start a second load for the same
         // page.
         canLoad = false;
-        BaseRequest<Targets> request = Ht9Request.getInstance().fetchTrends(start, 20,
+        BaseRequest<Targets> request = Ht9Request.getInstance().fetchTrends(start, Consts.COUNT_PER_PAGE,
                 new Response.Listener<Targets>() {
                     @Override
                     public void onResponse(Targets targets) {

@@ -49,7 +49,7 @@ public class UserContentsCreatedFragment extends UserContentsFragment {
     protected void fetchUserContents(final int start) {
         // Blocks further loads until this request answers.
         canLoad = false;
-        BaseRequest<Contents> request = Ht9Request.getInstance().fetchCreatedContents(String.valueOf(getUser().id), start, 20,
+        BaseRequest<Contents> request = Ht9Request.getInstance().fetchCreatedContents(String.valueOf(getUser().id), start, Consts.COUNT_PER_PAGE,
                 new Response.Listener<Contents>() {
                     @Override
                     public void onResponse(Contents contents) {

@@ -52,7 +52,7 @@ public class UserContentsHeartedFragment extends UserContentsFragment {
 
 		BaseRequest<Contents> request = Ht9Request.getInstance()
 				.fetchHeartedContents(String.valueOf(getUser().id), start,
-						20, new Response.Listener<Contents>() {
+						Consts.COUNT_PER_PAGE, new Response.Listener<Contents>() {
 							@Override
 							public void onResponse(Contents response) {
 								// A fetch from offset 0 replaces the list instead of appending to

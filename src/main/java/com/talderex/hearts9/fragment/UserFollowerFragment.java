@@ -143,7 +143,7 @@ public class UserFollowerFragment extends BaseFragment {
 		canLoad = false;
 
 		BaseRequest<Users> request = Ht9Request.getInstance()
-				.fetchUserFollowers(String.valueOf(mUser.id), start, 20,
+				.fetchUserFollowers(String.valueOf(mUser.id), start, Consts.COUNT_PER_PAGE,
 						new Response.Listener<Users>() {
 							@Override
 							public void onResponse(Users response) {
@@ -157,7 +157,7 @@ public class UserFollowerFragment extends BaseFragment {
 											.showText(R.string.error_follower_empty);
 									canLoad = false;
 								} else if (response.users.size() == 0
-										|| response.users.size() < 20) {
+										|| response.users.size() < Consts.COUNT_PER_PAGE) {
 									mFooterView.showNone();
 									canLoad = false;
 								} else if (response.total > 0

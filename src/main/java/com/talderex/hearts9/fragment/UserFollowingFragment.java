@@ -171,7 +171,7 @@ public class UserFollowingFragment extends BaseFragment {
         // twice.
         canLoad = false;
         // Page size, also used below to recognise the last page.
-        final int count = 20;
+        final int count = Consts.COUNT_PER_PAGE;
         BaseRequest<Users> request = Ht9Request.getInstance().fetchUserFriends(String.valueOf(mUser.id),
                 start, count, new Response.Listener<Users>() {
 

@@ -143,7 +143,7 @@ public class UserSuggestionFragment extends BaseFragment {
         // Cleared before sending, so scrolling while the request runs cannot repeat the offset.
         canLoad = false;
         // Page size, also used to detect the final page.
-        final int count = 20;
+        final int count = Consts.COUNT_PER_PAGE;
         BaseRequest<Users> request = Ht9Request.getInstance().fetchSimilaryUsers(
                 start, count, new Response.Listener<Users>() {
 
