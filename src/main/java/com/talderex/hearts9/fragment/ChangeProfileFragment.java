@@ -107,7 +107,7 @@ public class ChangeProfileFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         // Arguments are always set by newInstance. mUser may still be null, and then the form
         // starts empty.
-        mUser = (User) getArguments().getParcelable(Consts.KEY_USER);
+        mUser = getArguments().getParcelable(Consts.KEY_USER);
         mSubmitText = getArguments().getString("submit_text");
         if (savedInstanceState != null) {
             mImageCaptureUri = savedInstanceState.getParcelable("image_capture_uri");
@@ -394,7 +394,7 @@ public class ChangeProfileFragment extends BaseFragment {
         } else if (requestCode == Consts.ACTIVITY_REQUEST_CITY
                 && resultCode == Consts.ACTIVITY_RESULT_CITY) {
             // Replaces any city taken from the user profile.
-            mSelectCity = (City) data.getParcelableExtra(Consts.KEY_CITY);
+            mSelectCity = data.getParcelableExtra(Consts.KEY_CITY);
             buildCity(mSelectCity);
 
         }

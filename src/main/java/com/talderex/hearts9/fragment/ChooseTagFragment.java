@@ -140,7 +140,7 @@ public class ChooseTagFragment extends BaseDialogFragment {
         mSelectId = getArguments().getInt("select_id");
         // Host activity must be a BaseOrmLiteActivity whose helper is a DatabaseHelper, or this
         // cast throws.
-        mHelper = (DatabaseHelper) ((BaseOrmLiteActivity) getBaseActivity()).getHelper();
+        mHelper = ((BaseOrmLiteActivity) getBaseActivity()).getHelper();
     }
 
     @Override

@@ -24,7 +24,6 @@ import com.talderex.hearts9.app.CitiesActivity;
 import com.talderex.hearts9.model.Cities;
 import com.talderex.hearts9.model.City;
 import com.talderex.hearts9.toolbox.BaseRequest;
-import com.talderex.hearts9.toolbox.DatabaseHelper;
 import com.talderex.hearts9.toolbox.Ht9Request;
 import com.talderex.hearts9.view.FooterView;
 import com.j256.ormlite.table.TableUtils;
@@ -146,7 +145,7 @@ public class CitiesFragment extends BaseFragment {
                     // partway leaves the table partial, but the list still gets every city.
                     TableUtils.clearTable(activity.getConnectionSource(), City.class);
                     for (City city : cities.cities) {
-                        ((DatabaseHelper) activity.getHelper()).getCityRuntimeDao().createOrUpdate(city);
+                        activity.getHelper().getCityRuntimeDao().createOrUpdate(city);
                     }
                 } catch (SQLException e) {
                     e.printStackTrace();
