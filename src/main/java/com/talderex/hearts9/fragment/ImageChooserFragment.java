@@ -79,8 +79,7 @@ public class ImageChooserFragment extends DialogFragment {
 
   @Override public View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
-    View v = inflater.inflate(mLayout, container, false);
-    return v;
+    return inflater.inflate(mLayout, container, false);
   }
 
   @Override public void onDismiss(DialogInterface dialog) {

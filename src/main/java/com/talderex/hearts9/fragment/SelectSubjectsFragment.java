@@ -154,7 +154,6 @@ public abstract class SelectSubjectsFragment extends BaseFragment {
 
 	@OnClick(R.id.submit)
 	void onSubmit() {
-		getSelectSubjects();
 		selectSubjects(getCategory(), getSelectSubjects());
 		showProgress(getString(R.string.title_submitting));
 	}

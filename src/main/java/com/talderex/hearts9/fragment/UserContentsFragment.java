@@ -120,8 +120,7 @@ public abstract class UserContentsFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_user_contents, container, false);
-		return view;
+		return inflater.inflate(R.layout.fragment_user_contents, container, false);
 	}
 
 	@Override

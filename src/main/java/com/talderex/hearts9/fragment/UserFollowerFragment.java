@@ -65,8 +65,7 @@ public class UserFollowerFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_user_friends, container, false);
-		return view;
+		return inflater.inflate(R.layout.fragment_user_friends, container, false);
 	}
 
 	@Override

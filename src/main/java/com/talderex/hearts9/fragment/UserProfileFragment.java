@@ -402,9 +402,7 @@ public class UserProfileFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_user_profile, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_user_profile, container, false);
     }
 
     @Override
@@ -583,7 +581,6 @@ public class UserProfileFragment extends BaseFragment {
     }
 
     protected synchronized Card buildCreatedCard(final Content content) {
-        Block blockText = null;
         List<Block> blockTextList = new ArrayList<Block>();
         List<Block> blockImageList = new ArrayList<Block>();
 
@@ -605,7 +602,7 @@ public class UserProfileFragment extends BaseFragment {
         // gets the first image only; any other type gets all of them.
         if (blockImageList.size() == 0) {
             card = new ProfileContentCreatedTextCard(getActivity(), content,
-                    blockTextList.size() > 0 ? blockTextList.get(0) : blockText);
+                    blockTextList.size() > 0 ? blockTextList.get(0) : null);
         } else {
             if (content.type.equals("article")) {
                 card = new ProfileContentCreatedImageCard(getActivity(), content,
@@ -613,7 +610,7 @@ public class UserProfileFragment extends BaseFragment {
                         blockImageList.get(0));
             } else {
                 card = new ProfileContentCreatedImagesCard(getActivity(), content,
-                        blockTextList.size() > 0 ? blockTextList.get(0) : blockText,
+                        blockTextList.size() > 0 ? blockTextList.get(0) : null,
                         blockImageList);
             }
         }
@@ -648,7 +645,6 @@ public class UserProfileFragment extends BaseFragment {
     }
 
     protected synchronized Card buildLikedCard(final Content content) {
-        Block blockText = null;
         List<Block> blockTextList = new ArrayList<Block>();
         List<Block> blockImageList = new ArrayList<Block>();
 
@@ -668,7 +664,7 @@ public class UserProfileFragment extends BaseFragment {
 
         if (blockImageList.size() == 0) {
             card = new ProfileContentLikedTextCard(getActivity(), content,
-                    blockTextList.size() > 0 ? blockTextList.get(0) : blockText);
+                    blockTextList.size() > 0 ? blockTextList.get(0) : null);
         } else {
             if (content.type.equals("article")) {
                 card = new ProfileContentLikedImageCard(getActivity(), content,
@@ -676,7 +672,7 @@ public class UserProfileFragment extends BaseFragment {
                         blockImageList.get(0));
             } else {
                 card = new ProfileContentLikedImagesCard(getActivity(), content,
-                        blockTextList.size() > 0 ? blockTextList.get(0) : blockText,
+                        blockTextList.size() > 0 ? blockTextList.get(0) : null,
                         blockImageList);
             }
         }

@@ -53,8 +53,7 @@ public class UserSuggestionFragment extends BaseFragment {
      */
     public static UserSuggestionFragment newInstance() {
 
-        UserSuggestionFragment fragment = new UserSuggestionFragment();
-        return fragment;
+        return new UserSuggestionFragment();
     }
 
     public UserSuggestionFragment() {
