@@ -22,19 +22,19 @@ public class UserListAdapter extends BaseArrayAdapter<User> {
     }
 
     @Override
-    public View getView(User item, LayoutInflater layoutInflater, int i, View contentView,
-            ViewGroup viewGroup) {
+    public View getView(User item, LayoutInflater inflater, int position, View convertView,
+            ViewGroup parent) {
 
         ViewHolder viewHolder = null;
         // Inflate and build a holder only for a fresh row. A recycled row reuses the holder stored
         // in its tag, so each row must set the tag once.
-        if (contentView == null) {
-            contentView = layoutInflater.inflate(R.layout.view_similary_user_item, viewGroup,
+        if (convertView == null) {
+            convertView = inflater.inflate(R.layout.view_similary_user_item, parent,
                     false);
-            viewHolder = new ViewHolder(contentView);
-            contentView.setTag(viewHolder);
+            viewHolder = new ViewHolder(convertView);
+            convertView.setTag(viewHolder);
         } else {
-            viewHolder = (ViewHolder) contentView.getTag();
+            viewHolder = (ViewHolder) convertView.getTag();
         }
 
         // Every row is resized to the large avatar dimensions before cropping and circling, so all
@@ -49,7 +49,7 @@ public class UserListAdapter extends BaseArrayAdapter<User> {
                                 R.dimen.list_avatar_large_height)).transform(new CircleTransformation())
                 .centerCrop().into(viewHolder.avatar);
         viewHolder.userName.setText(item.name);
-        return contentView;
+        return convertView;
     }
 
 
