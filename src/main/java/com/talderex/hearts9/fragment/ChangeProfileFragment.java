@@ -122,9 +122,9 @@ public class ChangeProfileFragment extends BaseFragment {
     }
 
     @Override
-    protected void onCancelRequest(RequestQueue mRequestQueue) {
-        super.onCancelRequest(mRequestQueue);
-        mRequestQueue.cancelAll(this);
+    protected void onCancelRequest(RequestQueue requestQueue) {
+        super.onCancelRequest(requestQueue);
+        requestQueue.cancelAll(this);
     }
 
     @Override

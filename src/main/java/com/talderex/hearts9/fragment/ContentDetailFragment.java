@@ -583,23 +583,23 @@ public class ContentDetailFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Consts.ACTIVITY_RESULT_CONTENT && data != null) {
-            Content con = data.getParcelableExtra(Consts.KEY_CONTENT);
-            if (con != null && mContent.id == con.id) {
-                mContent = con;
+            Content content = data.getParcelableExtra(Consts.KEY_CONTENT);
+            if (content != null && mContent.id == content.id) {
+                mContent = content;
                 mContentDetailCard.setContent(mContent);
                 mContentDetailCard.getCardView().refreshCard(mContentDetailCard);
                 setResult(mContent);
             }
         } else if (resultCode == Consts.ACTIVITY_RESULT_SUBJECT && data != null) {
-            Subject sub = data.getParcelableExtra("s");
-            if (sub != null) {
+            Subject subject = data.getParcelableExtra("s");
+            if (subject != null) {
                 // The matching subject is replaced at the same index, so the tag order is kept.
                 for (int i = 0; i < mContent.subjects.size(); i++) {
-                    if (mContent.subjects.get(i).id == sub.id) {
-                        mContent.subjects.set(i, sub);
+                    if (mContent.subjects.get(i).id == subject.id) {
+                        mContent.subjects.set(i, subject);
                         mContentDetailCard.setContent(mContent);
                         mContentDetailCard.getCardView().refreshCard(mContentDetailCard);
-                        setResult(sub);
+                        setResult(subject);
                         return;
                     }
                 }
@@ -607,13 +607,13 @@ public class ContentDetailFragment extends BaseFragment {
                 return;
             }
         } else if (resultCode == Consts.ACTIVITY_RESULT_USER && data != null) {
-            User u = data.getParcelableExtra(Consts.KEY_USER);
-            if (u != null
-                    && mContent.creator.id == u.id) {
-                mContent.creator = u;
+            User user = data.getParcelableExtra(Consts.KEY_USER);
+            if (user != null
+                    && mContent.creator.id == user.id) {
+                mContent.creator = user;
                 mContentDetailCard.setContent(mContent);
                 mContentDetailCard.getCardView().refreshCard(mContentDetailCard);
-                setResult(u);
+                setResult(user);
             }
         }
     }

@@ -171,9 +171,9 @@ public class ContentLikersFragment extends BaseFragment {
         setResult(content);
       }
     } else if (resultCode == Consts.ACTIVITY_RESULT_SUBJECT) {
-      Subject s = data.getParcelableExtra("s");
-      if (s != null) {
-        setResult(s);
+      Subject subject = data.getParcelableExtra("s");
+      if (subject != null) {
+        setResult(subject);
       }
     } else if (resultCode == Consts.ACTIVITY_RESULT_USER) {
       User user = data.getParcelableExtra(Consts.KEY_USER);

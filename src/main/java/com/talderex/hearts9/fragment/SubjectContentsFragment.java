@@ -254,9 +254,9 @@ public class SubjectContentsFragment extends BaseFragment {
 				String.valueOf(mSubject.id),
 				new Response.Listener<Subject>() {
 					@Override
-					public void onResponse(Subject s) {
-						mSubject = s;
-						setResult(s);
+					public void onResponse(Subject subject) {
+						mSubject = subject;
+						setResult(subject);
 						buildHeader();
 					}
 				}, new Response.ErrorListener() {
@@ -399,8 +399,8 @@ public class SubjectContentsFragment extends BaseFragment {
 				String.valueOf(mSubject.id),
 				new Response.Listener<Subject>() {
 					@Override
-					public void onResponse(Subject s) {
-						mSubject = s;
+					public void onResponse(Subject subject) {
+						mSubject = subject;
 						// Cards hold their own subject lists, so matching entries are replaced to
 						// show the new like state.
 						notifyAdapter(mSubject);
@@ -425,8 +425,8 @@ public class SubjectContentsFragment extends BaseFragment {
 				.subjectUnheart(String.valueOf(mSubject.id),
 						new Response.Listener<Subject>() {
 							@Override
-							public void onResponse(Subject s) {
-								mSubject = s;
+							public void onResponse(Subject subject) {
+								mSubject = subject;
 								// Same update path as heart().
 								notifyAdapter(mSubject);
 								setResult(mSubject);
@@ -444,15 +444,15 @@ public class SubjectContentsFragment extends BaseFragment {
 		addRequest(newRequest);
 	}
 
-	private void notifyAdapter(Subject s) {
+	private void notifyAdapter(Subject subject) {
 
 		for (int i = 0; i < mAdapter.getCount(); i++) {
 			// The cast holds because buildCards only adds ContentBaseCard instances.
-			ContentBaseCard _card = (ContentBaseCard) mAdapter.getItem(i);
-			for (int j = 0; j < _card.getContent().subjects.size(); j++) {
+			ContentBaseCard card = (ContentBaseCard) mAdapter.getItem(i);
+			for (int j = 0; j < card.getContent().subjects.size(); j++) {
 				// Only the first matching subject in each card is replaced.
-				if (_card.getContent().subjects.get(j).id == s.id) {
-					_card.getContent().subjects.set(j, s);
+				if (card.getContent().subjects.get(j).id == subject.id) {
+					card.getContent().subjects.set(j, subject);
 					mAdapter.notifyDataSetChanged();
 					break;
 				}
@@ -471,10 +471,10 @@ public class SubjectContentsFragment extends BaseFragment {
 			Content newContent = data.getParcelableExtra(Consts.KEY_CONTENT);
 			if (newContent != null) {
 				for (int i = 0; i < mAdapter.getCount(); i++) {
-					Card _card = mAdapter.getItem(i);
-					if (_card instanceof ContentBaseCard
-							&& ((ContentBaseCard) _card).getContent().id == newContent.id) {
-						((ContentBaseCard) _card).setContent(newContent);
+					Card card = mAdapter.getItem(i);
+					if (card instanceof ContentBaseCard
+							&& ((ContentBaseCard) card).getContent().id == newContent.id) {
+						((ContentBaseCard) card).setContent(newContent);
 						mAdapter.notifyDataSetChanged();
 					}
 				}
@@ -487,15 +487,15 @@ public class SubjectContentsFragment extends BaseFragment {
 		} else if (resultCode == Consts.ACTIVITY_RESULT_CONTENT_DELETE && data != null) {
 			// A missing id defaults to -1 and, like 0, removes nothing; only the first matching
 			// card is removed.
-			int result_id = data.getIntExtra("con_id", -1);
-			if (result_id > 0) {
+			int contentId = data.getIntExtra("con_id", -1);
+			if (contentId > 0) {
 				for (int i = 0; i < mAdapter.getCount(); i++) {
-					Card _card = mAdapter.getItem(i);
-					if (_card instanceof ContentBaseCard) {
-						Content newContent = ((ContentBaseCard) _card)
+					Card card = mAdapter.getItem(i);
+					if (card instanceof ContentBaseCard) {
+						Content content = ((ContentBaseCard) card)
 								.getContent();
-						if (newContent.id == result_id) {
-							mAdapter.remove(_card);
+						if (content.id == contentId) {
+							mAdapter.remove(card);
 							// The server's later items move up by one.
 							mNextStart--;
 							break;

@@ -167,26 +167,26 @@ public abstract class UserContentsFragment extends BaseFragment {
 			}
 		}
 
-		ProfileContentBaseCard cardView;
+		ProfileContentBaseCard card;
 		// Only the first text block is used, and it is null when there is none. When images exist,
 		// "article" gets only the first image and any other type gets all of them. content.type
 		// must not be null in that case.
 		if (imageBlocks.size() == 0) {
-			cardView = new ProfileContentCreatedTextCard(getActivity(),
+			card = new ProfileContentCreatedTextCard(getActivity(),
 					content, textBlocks.size() > 0 ? textBlocks.get(0) : null);
 		} else {
 			if (content.type.equals("article")) {
-				cardView = new ProfileContentCreatedImageCard(getActivity(),
+				card = new ProfileContentCreatedImageCard(getActivity(),
 						content, textBlocks.size() > 0 ? textBlocks.get(0)
 								: null, imageBlocks.get(0));
 			} else {
-				cardView = new ProfileContentCreatedImagesCard(getActivity(),
+				card = new ProfileContentCreatedImagesCard(getActivity(),
 						content, textBlocks.size() > 0 ? textBlocks.get(0)
 								: null, imageBlocks);
 			}
 		}
 
-		cardView.setCardSubjectCallBack(new CardSubjectCallBack() {
+		card.setCardSubjectCallBack(new CardSubjectCallBack() {
 			@Override
 			public void onSubjectClick(Subject subject) {
 				Intent intent = new Intent(getActivity(),
@@ -199,7 +199,7 @@ public abstract class UserContentsFragment extends BaseFragment {
 			}
 		});
 
-		cardView.setOnClickListener(new Card.OnCardClickListener() {
+		card.setOnClickListener(new Card.OnCardClickListener() {
 			@Override
 			public void onClick(Card card, View view) {
 				Intent intent = new Intent(getActivity(),
@@ -212,7 +212,7 @@ public abstract class UserContentsFragment extends BaseFragment {
 			}
 		});
 
-		return cardView;
+		return card;
 	}
 
 	public User getUser() {

@@ -22,13 +22,13 @@ public class UserContentsHeartedFragment extends UserContentsFragment {
 			.getSimpleName();
 
 	public static UserContentsHeartedFragment newInstance(User user) {
-		UserContentsHeartedFragment f = new UserContentsHeartedFragment();
+		UserContentsHeartedFragment fragment = new UserContentsHeartedFragment();
 
 		Bundle bundle = new Bundle();
 		bundle.putParcelable(Consts.KEY_USER, user);
-		f.setArguments(bundle);
+		fragment.setArguments(bundle);
 
-		return f;
+		return fragment;
 	}
 
 	@Override

@@ -46,13 +46,13 @@ public class UserFollowerFragment extends BaseFragment {
 	private boolean canLoad = false;
 
 	public static UserFollowerFragment newInstance(User user) {
-		UserFollowerFragment f = new UserFollowerFragment();
+		UserFollowerFragment fragment = new UserFollowerFragment();
 
 		Bundle bundle = new Bundle();
 		bundle.putParcelable(Consts.KEY_USER, user);
-		f.setArguments(bundle);
+		fragment.setArguments(bundle);
 
-		return f;
+		return fragment;
 	}
 
 	@Override

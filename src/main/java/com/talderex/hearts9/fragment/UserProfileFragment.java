@@ -178,12 +178,12 @@ public class UserProfileFragment extends BaseFragment {
      * Reuses the given bundle if there is one and adds the user under Consts.KEY_USER, which
      * onCreate reads back.
      */
-    public static UserProfileFragment newInstance(User mUser, Bundle arg) {
+    public static UserProfileFragment newInstance(User user, Bundle arg) {
         UserProfileFragment userProfileFragment = new UserProfileFragment();
         if (arg == null) {
             arg = new Bundle();
         }
-        arg.putParcelable(Consts.KEY_USER, mUser);
+        arg.putParcelable(Consts.KEY_USER, user);
         userProfileFragment.setArguments(arg);
 
         return userProfileFragment;
@@ -205,11 +205,11 @@ public class UserProfileFragment extends BaseFragment {
     }
 
     @Override
-    protected void onCancelRequest(RequestQueue mQueue) {
-        super.onCancelRequest(mQueue);
+    protected void onCancelRequest(RequestQueue queue) {
+        super.onCancelRequest(queue);
 
         // Every request here is tagged with this fragment, so this cancels all of them at once.
-        mQueue.cancelAll(this);
+        queue.cancelAll(this);
     }
 
     @Override

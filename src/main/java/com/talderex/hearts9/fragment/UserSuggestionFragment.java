@@ -193,8 +193,8 @@ public class UserSuggestionFragment extends BaseFragment {
             Content content = data.getParcelableExtra(Consts.KEY_CONTENT);
             if (content != null) setResult(content);
         } else if (resultCode == Consts.ACTIVITY_RESULT_SUBJECT) {
-            Subject s = data.getParcelableExtra("s");
-            if (s != null) setResult(s);
+            Subject subject = data.getParcelableExtra("s");
+            if (subject != null) setResult(subject);
         } else if(resultCode == Consts.ACTIVITY_RESULT_USER) {
             User user = data.getParcelableExtra(Consts.KEY_USER);
             if (user != null) setResult(user);
