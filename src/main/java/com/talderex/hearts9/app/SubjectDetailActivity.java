@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 
 import com.talderex.hearts9.BaseActivity;
+import com.talderex.hearts9.Consts;
 import com.talderex.hearts9.R;
 import com.talderex.hearts9.fragment.SubjectContentsFragment;
 import com.talderex.hearts9.model.Subject;
@@ -18,7 +19,7 @@ public class SubjectDetailActivity extends BaseActivity {
     protected void onCreateActivity(Bundle savedInstanceState) {
         setContentView(R.layout.activity_container);
 
-        Subject subject = getIntent().getParcelableExtra("s");
+        Subject subject = getIntent().getParcelableExtra(Consts.KEY_SUBJECT);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setTitle(subject.name);

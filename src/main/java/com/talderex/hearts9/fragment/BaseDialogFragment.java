@@ -212,7 +212,7 @@ public class BaseDialogFragment extends DialogFragment {
 
     protected void setResult(Subject subject) {
         Intent intent = new Intent();
-        intent.putExtra("s", subject);
+        intent.putExtra(Consts.KEY_SUBJECT, subject);
         getActivity().setResult(Consts.ACTIVITY_RESULT_SUBJECT, intent);
     }
 

@@ -94,7 +94,7 @@ public class ContentDetailFragment extends BaseFragment {
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContent = getArguments().getParcelable(Consts.KEY_CONTENT);
-        mSharedPref = getActivity().getSharedPreferences("com.ht9.ACCOUNT_TYPE",
+        mSharedPref = getActivity().getSharedPreferences(Consts.ACCOUNT_TYPE,
                 Context.MODE_PRIVATE);
     }
 
@@ -131,9 +131,9 @@ public class ContentDetailFragment extends BaseFragment {
             @Override
             public void onSubjectClick(Subject subject) {
                 Intent i = new Intent(getActivity(), SubjectDetailActivity.class);
-                i.putExtra("s", subject);
+                i.putExtra(Consts.KEY_SUBJECT, subject);
                 startActivityForResult(i, Consts.ACTIVITY_REQUEST_SUBJECT);
-                MiscUtils.onUIEvent(getActivity(), "ui_click_subject_tag",
+                MiscUtils.onUIEvent(getActivity(), Consts.UI_CLICK_SUBJECT_TAG,
                         ContentDetailFragment.TAG);
             }
         });
@@ -591,7 +591,7 @@ public class ContentDetailFragment extends BaseFragment {
                 setResult(mContent);
             }
         } else if (resultCode == Consts.ACTIVITY_RESULT_SUBJECT && data != null) {
-            Subject subject = data.getParcelableExtra("s");
+            Subject subject = data.getParcelableExtra(Consts.KEY_SUBJECT);
             if (subject != null) {
                 // The matching subject is replaced at the same index, so the tag order is kept.
                 for (int i = 0; i < mContent.subjects.size(); i++) {

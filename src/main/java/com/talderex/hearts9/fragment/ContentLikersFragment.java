@@ -114,7 +114,7 @@ public class ContentLikersFragment extends BaseFragment {
         intent.putExtra(Consts.KEY_USER, user);
         startActivity(intent);
 
-        MiscUtils.onUIClick(getActivity(), "ui_click_header", "content_likers");
+        MiscUtils.onUIClick(getActivity(), Consts.UI_CLICK_HEADER, "content_likers");
       }
     });
   }
@@ -171,7 +171,7 @@ public class ContentLikersFragment extends BaseFragment {
         setResult(content);
       }
     } else if (resultCode == Consts.ACTIVITY_RESULT_SUBJECT) {
-      Subject subject = data.getParcelableExtra("s");
+      Subject subject = data.getParcelableExtra(Consts.KEY_SUBJECT);
       if (subject != null) {
         setResult(subject);
       }

@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import com.talderex.hearts9.Consts;
 import com.talderex.hearts9.R;
 import com.talderex.hearts9.util.MiscUtils;
 
@@ -95,14 +96,14 @@ public class ImageChooserFragment extends DialogFragment {
     ButterKnife.inject(this, view);
     mShowGallery.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
-        MiscUtils.onUIEvent(getActivity(), "ui_event_image_choose_gallery", null);
+        MiscUtils.onUIEvent(getActivity(), Consts.UI_EVENT_IMAGE_CHOOSE_GALLERY, null);
         if (mCallBack != null) mCallBack.onGallery(ImageChooserFragment.this);
       }
     });
 
     mShowCamera.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
-        MiscUtils.onUIEvent(getActivity(), "ui_event_image_choose_camera", null);
+        MiscUtils.onUIEvent(getActivity(), Consts.UI_EVENT_IMAGE_CHOOSE_CAMERA, null);
         if (mCallBack != null) mCallBack.onCamera(ImageChooserFragment.this);
       }
     });

@@ -60,7 +60,7 @@ public class SubjectContentsFragment extends BaseFragment {
 	public static SubjectContentsFragment newInstance(Subject subject) {
 		SubjectContentsFragment fragment = new SubjectContentsFragment();
 		Bundle args = new Bundle();
-		args.putParcelable("s", subject);
+		args.putParcelable(Consts.KEY_SUBJECT, subject);
 		fragment.setArguments(args);
 		return fragment;
 	}
@@ -94,7 +94,7 @@ public class SubjectContentsFragment extends BaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		mSubject = getArguments().getParcelable("s");
+		mSubject = getArguments().getParcelable(Consts.KEY_SUBJECT);
 	}
 
 	@Override
@@ -126,7 +126,7 @@ public class SubjectContentsFragment extends BaseFragment {
 						// answer arrives.
 						fetchSubjectContents(0);
 						MiscUtils.onUIEvent(getActivity(),
-								"ui_pull_down_refresh", TAG);
+								Consts.UI_EVENT_PULL_DOWN_REFRESH, TAG);
 					}
 				}).setup(mPtrLayout);
 
@@ -159,7 +159,7 @@ public class SubjectContentsFragment extends BaseFragment {
 					fetchSubjectContents(mNextStart);
 
 					MiscUtils.onUIEvent(getActivity(),
-							"ui_load_more", TAG);
+							Consts.UI_EVENT_LOAD_MORE, TAG);
 				}
 
 			}
@@ -298,7 +298,7 @@ public class SubjectContentsFragment extends BaseFragment {
 										canLoad = false;
 										mFooterView.showNone();
 										MiscUtils.onUIEvent(getActivity(),
-												"ui_page_bottom", TAG);
+												Consts.UI_EVENT_PAGE_BOTTOM, TAG);
 									} else {
 										canLoad = true;
 										mFooterView.showProgress();
@@ -307,7 +307,7 @@ public class SubjectContentsFragment extends BaseFragment {
 									canLoad = false;
 									mFooterView.showNone();
 									MiscUtils.onUIEvent(getActivity(),
-											"ui_page_bottom", TAG);
+											Consts.UI_EVENT_PAGE_BOTTOM, TAG);
 								}
 							}
 						}, new Response.ErrorListener() {

@@ -109,7 +109,7 @@ public class TrendsFragment extends BaseFragment {
                         // Offset 0 makes the response clear the adapter, so a refresh replaces the
                         // list rather than appending to it.
                         fetchTrends(0);
-                        MiscUtils.onUIEvent(view.getContext(), "ui_pull_down_refresh", TAG);
+                        MiscUtils.onUIEvent(view.getContext(), Consts.UI_EVENT_PULL_DOWN_REFRESH, TAG);
                     }
                 })
                 .setup(mPtrLayout);
@@ -137,7 +137,7 @@ public class TrendsFragment extends BaseFragment {
                         // The number of cards already loaded is the next offset. With 40 cards the
                         // request asks for items from 40.
                         fetchTrends(mAdapter.getCount());
-                        MiscUtils.onUIEvent(getActivity(), "ui_load_more", TAG);
+                        MiscUtils.onUIEvent(getActivity(), Consts.UI_EVENT_LOAD_MORE, TAG);
                     }
                 }
             }
@@ -198,7 +198,7 @@ public class TrendsFragment extends BaseFragment {
                                 mFooterView.showText(R.string.error_trends_empty);
                             } else {
                                 mFooterView.showNone();
-                                MiscUtils.onUIEvent(getActivity(), "ui_page_bottom", TAG);
+                                MiscUtils.onUIEvent(getActivity(), Consts.UI_EVENT_PAGE_BOTTOM, TAG);
                             }
                         }
                     }
@@ -269,11 +269,11 @@ public class TrendsFragment extends BaseFragment {
                         @Override
                         public void onSubjectClick(Subject subject) {
                             Intent intent = new Intent(getActivity(), SubjectDetailActivity.class);
-                            intent.putExtra("s", subject);
+                            intent.putExtra(Consts.KEY_SUBJECT, subject);
                             // Results are told apart by resultCode in onActivityResult, not by
                             // this request code.
                             startActivityForResult(intent, Consts.ACTIVITY_REQUEST_SUBJECT);
-                            MiscUtils.onUIClick(getActivity(), "ui_click_subject_tag", TAG + "_" + subject.liked);
+                            MiscUtils.onUIClick(getActivity(), Consts.UI_CLICK_SUBJECT_TAG, TAG + "_" + subject.liked);
                         }
                     });
                 } else {
@@ -289,9 +289,9 @@ public class TrendsFragment extends BaseFragment {
                         @Override
                         public void onSubjectClick(Subject subject) {
                             Intent intent = new Intent(getActivity(), SubjectDetailActivity.class);
-                            intent.putExtra("s", subject);
+                            intent.putExtra(Consts.KEY_SUBJECT, subject);
                             startActivityForResult(intent, Consts.ACTIVITY_REQUEST_SUBJECT);
-                            MiscUtils.onUIClick(getActivity(), "ui_click_subject_tag", TAG + "_" + subject.liked);
+                            MiscUtils.onUIClick(getActivity(), Consts.UI_CLICK_SUBJECT_TAG, TAG + "_" + subject.liked);
                         }
                     });
                 }
@@ -313,7 +313,7 @@ public class TrendsFragment extends BaseFragment {
                     @Override
                     public void onClick(Card card, View view) {
                         Intent intent = new Intent(getActivity(), SubjectDetailActivity.class);
-                        intent.putExtra("s", target.subject);
+                        intent.putExtra(Consts.KEY_SUBJECT, target.subject);
                         startActivityForResult(intent, Consts.ACTIVITY_REQUEST_SUBJECT);
                         MiscUtils.onUIClick(getActivity(), Consts.UI_CLICK_CONTENT(target.type), TAG);
                     }
@@ -360,7 +360,7 @@ public class TrendsFragment extends BaseFragment {
                 }
             }
         } else if (resultCode == Consts.ACTIVITY_RESULT_SUBJECT && data != null) {
-            Subject subject = data.getParcelableExtra("s");
+            Subject subject = data.getParcelableExtra(Consts.KEY_SUBJECT);
             if (subject != null) {
                 for (int i = 0; i < mAdapter.getCount(); i++) {
                     Card card = mAdapter.getItem(i);

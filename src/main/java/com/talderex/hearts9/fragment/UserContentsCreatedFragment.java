@@ -67,7 +67,7 @@ public class UserContentsCreatedFragment extends UserContentsFragment {
                         } else {
                             canLoad = false;
                             mFooterView.showNone();
-                            MiscUtils.onUIEvent(getActivity(), "ui_page_bottom", TAG);
+                            MiscUtils.onUIEvent(getActivity(), Consts.UI_EVENT_PAGE_BOTTOM, TAG);
                         }
                     }
                 }, new Response.ErrorListener() {

@@ -93,7 +93,7 @@ public abstract class UserContentsFragment extends BaseFragment {
 						if (canLoad) {
 							fetchUserContents(mAdapter.getCount());
 
-							MiscUtils.onUIEvent(getActivity(), "ui_load_more",
+							MiscUtils.onUIEvent(getActivity(), Consts.UI_EVENT_LOAD_MORE,
 									TAG);
 						}
 					}
@@ -191,10 +191,10 @@ public abstract class UserContentsFragment extends BaseFragment {
 			public void onSubjectClick(Subject subject) {
 				Intent intent = new Intent(getActivity(),
 						SubjectDetailActivity.class);
-				intent.putExtra("s", subject);
+				intent.putExtra(Consts.KEY_SUBJECT, subject);
 				startActivityForResult(intent, Consts.ACTIVITY_REQUEST_SUBJECT);
 
-				MiscUtils.onUIClick(getActivity(), "ui_click_subject_tag", TAG
+				MiscUtils.onUIClick(getActivity(), Consts.UI_CLICK_SUBJECT_TAG, TAG
 						+ "_" + subject.liked);
 			}
 		});
@@ -242,7 +242,7 @@ public abstract class UserContentsFragment extends BaseFragment {
 				}
 			}
 		} else if (requestCode == Consts.ACTIVITY_REQUEST_SUBJECT && resultCode == Consts.ACTIVITY_RESULT_SUBJECT) {
-			Subject newSubject = data.getParcelableExtra("s");
+			Subject newSubject = data.getParcelableExtra(Consts.KEY_SUBJECT);
 			if (newSubject != null) {
 				for (int i = 0; i < mAdapter.getCount(); i++) {
 					Card card = mAdapter.getItem(i);

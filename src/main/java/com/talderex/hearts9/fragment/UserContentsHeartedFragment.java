@@ -70,7 +70,7 @@ public class UserContentsHeartedFragment extends UserContentsFragment {
 									mFooterView.showNone();
 
 									MiscUtils.onUIEvent(getActivity(),
-											"ui_page_bottom", TAG);
+											Consts.UI_EVENT_PAGE_BOTTOM, TAG);
 								}
 							}
 						}, new Response.ErrorListener() {

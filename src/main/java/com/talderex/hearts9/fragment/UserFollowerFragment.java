@@ -123,7 +123,7 @@ public class UserFollowerFragment extends BaseFragment {
 				intent.putExtra(Consts.KEY_USER, user);
 				startActivity(intent);
 
-				MiscUtils.onUIClick(getActivity(), "ui_click_header",
+				MiscUtils.onUIClick(getActivity(), Consts.UI_CLICK_HEADER,
 						"user_follower");
 			}
 		});
@@ -193,7 +193,7 @@ public class UserFollowerFragment extends BaseFragment {
 				setResult(newContent);
 			}
 		} else if (resultCode == Consts.ACTIVITY_RESULT_SUBJECT) {
-			Subject newSubject = data.getParcelableExtra("s");
+			Subject newSubject = data.getParcelableExtra(Consts.KEY_SUBJECT);
 			if (newSubject != null) {
 				setResult(newSubject);
 			}

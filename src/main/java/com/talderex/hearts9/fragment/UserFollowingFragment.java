@@ -154,7 +154,7 @@ public class UserFollowingFragment extends BaseFragment {
                         UserProfileActivity.class);
                 intent.putExtra(Consts.KEY_USER, user);
                 startActivity(intent);
-                MiscUtils.onUIClick(getActivity(),"ui_click_header","user_following");
+                MiscUtils.onUIClick(getActivity(),Consts.UI_CLICK_HEADER,"user_following");
             }
         });
 
@@ -223,7 +223,7 @@ public class UserFollowingFragment extends BaseFragment {
             Content content = data.getParcelableExtra(Consts.KEY_CONTENT);
             if (content != null) setResult(content);
         } else if (resultCode == Consts.ACTIVITY_RESULT_SUBJECT) {
-            Subject subject = data.getParcelableExtra("s");
+            Subject subject = data.getParcelableExtra(Consts.KEY_SUBJECT);
             if (subject != null) setResult(subject);
         } else if(resultCode == Consts.ACTIVITY_RESULT_USER) {
             User user = data.getParcelableExtra(Consts.KEY_USER);

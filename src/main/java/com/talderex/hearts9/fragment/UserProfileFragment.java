@@ -250,7 +250,7 @@ public class UserProfileFragment extends BaseFragment {
                         if (canLoad) {
                             fetchHearted(mLikedCount);
 
-                            MiscUtils.onUIEvent(getActivity(), "ui_load_more", TAG);
+                            MiscUtils.onUIEvent(getActivity(), Consts.UI_EVENT_LOAD_MORE, TAG);
                         }
                     }
                 }
@@ -620,10 +620,10 @@ public class UserProfileFragment extends BaseFragment {
             @Override
             public void onSubjectClick(Subject subject) {
                 Intent intent = new Intent(getActivity(), SubjectDetailActivity.class);
-                intent.putExtra("s", subject);
+                intent.putExtra(Consts.KEY_SUBJECT, subject);
                 startActivityForResult(intent, Consts.ACTIVITY_REQUEST_SUBJECT);
                 MiscUtils.onUIClick(getActivity(),
-                        "ui_click_subject_tag",
+                        Consts.UI_CLICK_SUBJECT_TAG,
                         TAG + "_" + subject.liked);
             }
         });
@@ -682,10 +682,10 @@ public class UserProfileFragment extends BaseFragment {
             @Override
             public void onSubjectClick(Subject subject) {
                 Intent intent = new Intent(getActivity(), SubjectDetailActivity.class);
-                intent.putExtra("s", subject);
+                intent.putExtra(Consts.KEY_SUBJECT, subject);
                 startActivityForResult(intent, Consts.ACTIVITY_REQUEST_SUBJECT);
                 MiscUtils.onUIClick(getActivity(),
-                        "ui_click_subject_tag",
+                        Consts.UI_CLICK_SUBJECT_TAG,
                         TAG + "_" + subject.liked);
             }
         });
@@ -801,7 +801,7 @@ public class UserProfileFragment extends BaseFragment {
                 }
             }
         } else if (requestCode == Consts.ACTIVITY_REQUEST_SUBJECT && resultCode == Consts.ACTIVITY_RESULT_SUBJECT) {
-            Subject subject = data.getParcelableExtra("s");
+            Subject subject = data.getParcelableExtra(Consts.KEY_SUBJECT);
             if (subject != null) {
                 for (int i = 0; i < mAdapter.getCount(); i++) {
                     Card card = mAdapter.getItem(i);

@@ -126,7 +126,7 @@ public class UserSuggestionFragment extends BaseFragment {
                         UserProfileActivity.class);
                 intent.putExtra(Consts.KEY_USER, user);
                 startActivity(intent);
-                MiscUtils.onUIClick(getActivity(),"ui_click_header","user_suggestion");
+                MiscUtils.onUIClick(getActivity(),Consts.UI_CLICK_HEADER,"user_suggestion");
             }
         });
 
@@ -193,7 +193,7 @@ public class UserSuggestionFragment extends BaseFragment {
             Content content = data.getParcelableExtra(Consts.KEY_CONTENT);
             if (content != null) setResult(content);
         } else if (resultCode == Consts.ACTIVITY_RESULT_SUBJECT) {
-            Subject subject = data.getParcelableExtra("s");
+            Subject subject = data.getParcelableExtra(Consts.KEY_SUBJECT);
             if (subject != null) setResult(subject);
         } else if(resultCode == Consts.ACTIVITY_RESULT_USER) {
             User user = data.getParcelableExtra(Consts.KEY_USER);
