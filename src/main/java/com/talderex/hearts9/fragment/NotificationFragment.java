@@ -305,9 +305,9 @@ public class NotificationFragment extends BaseFragment {
             // Only a status shows a picture: its first image block. Articles never do.
             Block imageBlock = null;
             if (item.content != null && item.content.type.equalsIgnoreCase("status")) {
-                for (Block b : item.content.blocks) {
-                    if (b.type.equalsIgnoreCase("image")) {
-                        imageBlock = b;
+                for (Block block : item.content.blocks) {
+                    if (block.type.equalsIgnoreCase("image")) {
+                        imageBlock = block;
                         break;
                     }
                 }
