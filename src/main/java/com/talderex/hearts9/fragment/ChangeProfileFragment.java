@@ -107,7 +107,7 @@ public class ChangeProfileFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         // Arguments are always set by newInstance. mUser may still be null, and then the form
         // starts empty.
-        mUser = (User) getArguments().getParcelable(Consts.KEY_USER);
+        mUser = getArguments().getParcelable(Consts.KEY_USER);
         mSubmitText = getArguments().getString("submit_text");
         if (savedInstanceState != null) {
             mImageCaptureUri = savedInstanceState.getParcelable("image_capture_uri");
@@ -122,9 +122,9 @@ public class ChangeProfileFragment extends BaseFragment {
     }
 
     @Override
-    protected void onCancelRequest(RequestQueue mRequestQueue) {
-        super.onCancelRequest(mRequestQueue);
-        mRequestQueue.cancelAll(this);
+    protected void onCancelRequest(RequestQueue requestQueue) {
+        super.onCancelRequest(requestQueue);
+        requestQueue.cancelAll(this);
     }
 
     @Override
@@ -207,7 +207,7 @@ public class ChangeProfileFragment extends BaseFragment {
     void onCity() {
         Intent intent = new Intent(getActivity(), CitiesActivity.class);
         // The result is accepted only with resultCode 1112; see onActivityResult.
-        startActivityForResult(intent, 1006);
+        startActivityForResult(intent, Consts.ACTIVITY_REQUEST_CITY);
     }
 
     protected void updateProfile(String name, String gender, String intro,
@@ -225,7 +225,7 @@ public class ChangeProfileFragment extends BaseFragment {
                             getActiveAuthenticator().saveUserInfo(response);
                             getActivity()
                                     .setResult(
-                                            1108,
+                                            Consts.ACTIVITY_RESULT_USER_CHANGE_PROFILE_OK,
                                             intent);
                             dismissDialog();
                             showMessage(R.string.submit_successful);
@@ -264,7 +264,7 @@ public class ChangeProfileFragment extends BaseFragment {
         Intent intent = MiscUtils.getCameraIntent(getActivity(),
                 mImageCaptureUri);
         startActivityForResult(intent,
-                100);
+                Consts.REQUEST_CAMERA);
     }
 
     private void showGallery() {
@@ -274,7 +274,7 @@ public class ChangeProfileFragment extends BaseFragment {
         if (intent
                 .resolveActivity(getActivity().getPackageManager()) != null) {
             startActivityForResult(intent,
-                    101);
+                    Consts.REQUEST_GALLERY);
         }
     }
 
@@ -329,13 +329,13 @@ public class ChangeProfileFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 101
+        if (requestCode == Consts.REQUEST_GALLERY
                 && resultCode == Activity.RESULT_OK) {
             mImageCaptureUri = data.getData();
 
             // Below API 19 the Uri is resolved to a file path and compressed. From 19 on it is
             // read through the content resolver, fully decoded and written to cache.
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 String path = MiscUtils.getPath(getActivity(),
                         mImageCaptureUri);
                 mImageFile = new File(path);
@@ -375,7 +375,7 @@ public class ChangeProfileFragment extends BaseFragment {
                     showMessage(R.string.error_image_unreadable);
                 }
             }
-        } else if (requestCode == 100
+        } else if (requestCode == Consts.REQUEST_CAMERA
                 && resultCode == Activity.RESULT_OK) {
             // Uses the Uri stored by showCamera. The scan makes the new photo visible to other
             // apps.
@@ -391,10 +391,10 @@ public class ChangeProfileFragment extends BaseFragment {
             }
 
             showImage(mImageFile);
-        } else if (requestCode == 1006
-                && resultCode == 1112) {
+        } else if (requestCode == Consts.ACTIVITY_REQUEST_CITY
+                && resultCode == Consts.ACTIVITY_RESULT_CITY) {
             // Replaces any city taken from the user profile.
-            mSelectCity = (City) data.getParcelableExtra(Consts.KEY_CITY);
+            mSelectCity = data.getParcelableExtra(Consts.KEY_CITY);
             buildCity(mSelectCity);
 
         }

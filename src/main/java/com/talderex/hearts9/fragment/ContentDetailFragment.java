@@ -94,7 +94,7 @@ public class ContentDetailFragment extends BaseFragment {
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContent = getArguments().getParcelable(Consts.KEY_CONTENT);
-        mSharedPref = getActivity().getSharedPreferences("com.ht9.ACCOUNT_TYPE",
+        mSharedPref = getActivity().getSharedPreferences(Consts.ACCOUNT_TYPE,
                 Context.MODE_PRIVATE);
     }
 
@@ -131,9 +131,9 @@ public class ContentDetailFragment extends BaseFragment {
             @Override
             public void onSubjectClick(Subject subject) {
                 Intent i = new Intent(getActivity(), SubjectDetailActivity.class);
-                i.putExtra("s", subject);
-                startActivityForResult(i, 1004);
-                MiscUtils.onUIEvent(getActivity(), "ui_click_subject_tag",
+                i.putExtra(Consts.KEY_SUBJECT, subject);
+                startActivityForResult(i, Consts.ACTIVITY_REQUEST_SUBJECT);
+                MiscUtils.onUIEvent(getActivity(), Consts.UI_CLICK_SUBJECT_TAG,
                         ContentDetailFragment.TAG);
             }
         });
@@ -235,7 +235,7 @@ public class ContentDetailFragment extends BaseFragment {
         canLoad = false;
         // Requests pages of 20 comments.
         BaseRequest<Comments> request = Ht9Request.getInstance().fetchComments(mContent.id, start,
-                20,
+                Consts.COUNT_PER_PAGE,
                 new Response.Listener<Comments>() {
 
                     @Override
@@ -421,7 +421,7 @@ public class ContentDetailFragment extends BaseFragment {
                                             mContent.creator);
                                     // This screen's own results are matched by result code in
                                     // onActivityResult; the request code is not checked.
-                                    startActivityForResult(i, 1005);
+                                    startActivityForResult(i, Consts.ACTIVITY_REQUEST_USER);
                                 }
                             })
                     .setNegativeButton(R.string.message_content_like_first_n,
@@ -479,7 +479,7 @@ public class ContentDetailFragment extends BaseFragment {
     protected void setResultContentDelete() {
         Intent data = new Intent();
         data.putExtra("con_id", mContent.id);
-        getActivity().setResult(1107, data);
+        getActivity().setResult(Consts.ACTIVITY_RESULT_CONTENT_DELETE, data);
     }
 
     protected void deleteContent() {
@@ -582,38 +582,38 @@ public class ContentDetailFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 1104 && data != null) {
-            Content con = data.getParcelableExtra(Consts.KEY_CONTENT);
-            if (con != null && mContent.id == con.id) {
-                mContent = con;
+        if (resultCode == Consts.ACTIVITY_RESULT_CONTENT && data != null) {
+            Content content = data.getParcelableExtra(Consts.KEY_CONTENT);
+            if (content != null && mContent.id == content.id) {
+                mContent = content;
                 mContentDetailCard.setContent(mContent);
                 mContentDetailCard.getCardView().refreshCard(mContentDetailCard);
                 setResult(mContent);
             }
-        } else if (resultCode == 1105 && data != null) {
-            Subject sub = data.getParcelableExtra("s");
-            if (sub != null) {
+        } else if (resultCode == Consts.ACTIVITY_RESULT_SUBJECT && data != null) {
+            Subject subject = data.getParcelableExtra(Consts.KEY_SUBJECT);
+            if (subject != null) {
                 // The matching subject is replaced at the same index, so the tag order is kept.
                 for (int i = 0; i < mContent.subjects.size(); i++) {
-                    if (mContent.subjects.get(i).id == sub.id) {
-                        mContent.subjects.set(i, sub);
+                    if (mContent.subjects.get(i).id == subject.id) {
+                        mContent.subjects.set(i, subject);
                         mContentDetailCard.setContent(mContent);
                         mContentDetailCard.getCardView().refreshCard(mContentDetailCard);
-                        setResult(sub);
+                        setResult(subject);
                         return;
                     }
                 }
                 // A subject that is not attached to this content leaves everything unchanged.
                 return;
             }
-        } else if (resultCode == 1106 && data != null) {
-            User u = data.getParcelableExtra(Consts.KEY_USER);
-            if (u != null
-                    && mContent.creator.id == u.id) {
-                mContent.creator = u;
+        } else if (resultCode == Consts.ACTIVITY_RESULT_USER && data != null) {
+            User user = data.getParcelableExtra(Consts.KEY_USER);
+            if (user != null
+                    && mContent.creator.id == user.id) {
+                mContent.creator = user;
                 mContentDetailCard.setContent(mContent);
                 mContentDetailCard.getCardView().refreshCard(mContentDetailCard);
-                setResult(u);
+                setResult(user);
             }
         }
     }

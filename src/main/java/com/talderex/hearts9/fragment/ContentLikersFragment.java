@@ -114,7 +114,7 @@ public class ContentLikersFragment extends BaseFragment {
         intent.putExtra(Consts.KEY_USER, user);
         startActivity(intent);
 
-        MiscUtils.onUIClick(getActivity(), "ui_click_header", "content_likers");
+        MiscUtils.onUIClick(getActivity(), Consts.UI_CLICK_HEADER, "content_likers");
       }
     });
   }
@@ -129,12 +129,12 @@ public class ContentLikersFragment extends BaseFragment {
   protected void fetchUsers(int start) {
     // Cleared before sending so that scroll events during the request cannot start another one.
     canLoad = false;
-    BaseRequest<Users> request = Ht9Request.getInstance().fetchContentHearts(mContent.id, start, 20,
+    BaseRequest<Users> request = Ht9Request.getInstance().fetchContentHearts(mContent.id, start, Consts.COUNT_PER_PAGE,
         new Response.Listener<Users>() {
           @Override public void onResponse(Users users) {
             mAdapter.addAll(users.users);
             // A page with fewer than 20 users means there is nothing more to load.
-            if (users.users.size() != 0 && users.users.size() >= 20) {
+            if (users.users.size() != 0 && users.users.size() >= Consts.COUNT_PER_PAGE) {
               // A full page can still be the last one. A positive total already reached stops
               // paging; a total of 0 leaves paging on.
               if (users.total > 0 && users.total <= mAdapter.getCount()) {
@@ -165,17 +165,17 @@ public class ContentLikersFragment extends BaseFragment {
     super.onActivityResult(requestCode, resultCode, data);
     // Each result code carries a different parcel, which is passed on through setResult. A missing
     // extra is ignored.
-    if (resultCode == 1104) {
+    if (resultCode == Consts.ACTIVITY_RESULT_CONTENT) {
       Content content = data.getParcelableExtra(Consts.KEY_CONTENT);
       if (content != null) {
         setResult(content);
       }
-    } else if (resultCode == 1105) {
-      Subject s = data.getParcelableExtra("s");
-      if (s != null) {
-        setResult(s);
+    } else if (resultCode == Consts.ACTIVITY_RESULT_SUBJECT) {
+      Subject subject = data.getParcelableExtra(Consts.KEY_SUBJECT);
+      if (subject != null) {
+        setResult(subject);
       }
-    } else if (resultCode == 1106) {
+    } else if (resultCode == Consts.ACTIVITY_RESULT_USER) {
       User user = data.getParcelableExtra(Consts.KEY_USER);
       if (user != null) {
         setResult(user);

@@ -171,7 +171,7 @@ public class NotificationFragment extends BaseFragment {
      */
     protected void fetchNotifications(final int start) {
         canLoad = false;
-        BaseRequest<Notifications> request = Ht9Request.getInstance().fetchNotifications(start, 20,
+        BaseRequest<Notifications> request = Ht9Request.getInstance().fetchNotifications(start, Consts.COUNT_PER_PAGE,
                 new Response.Listener<Notifications>() {
                     @Override
                     public void onResponse(Notifications notifications) {
@@ -305,9 +305,9 @@ public class NotificationFragment extends BaseFragment {
             // Only a status shows a picture: its first image block. Articles never do.
             Block imageBlock = null;
             if (item.content != null && item.content.type.equalsIgnoreCase("status")) {
-                for (Block b : item.content.blocks) {
-                    if (b.type.equalsIgnoreCase("image")) {
-                        imageBlock = b;
+                for (Block block : item.content.blocks) {
+                    if (block.type.equalsIgnoreCase("image")) {
+                        imageBlock = block;
                         break;
                     }
                 }

@@ -60,7 +60,7 @@ public class SubjectContentsFragment extends BaseFragment {
 	public static SubjectContentsFragment newInstance(Subject subject) {
 		SubjectContentsFragment fragment = new SubjectContentsFragment();
 		Bundle args = new Bundle();
-		args.putParcelable("s", subject);
+		args.putParcelable(Consts.KEY_SUBJECT, subject);
 		fragment.setArguments(args);
 		return fragment;
 	}
@@ -94,7 +94,7 @@ public class SubjectContentsFragment extends BaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		mSubject = getArguments().getParcelable("s");
+		mSubject = getArguments().getParcelable(Consts.KEY_SUBJECT);
 	}
 
 	@Override
@@ -126,7 +126,7 @@ public class SubjectContentsFragment extends BaseFragment {
 						// answer arrives.
 						fetchSubjectContents(0);
 						MiscUtils.onUIEvent(getActivity(),
-								"ui_pull_down_refresh", TAG);
+								Consts.UI_EVENT_PULL_DOWN_REFRESH, TAG);
 					}
 				}).setup(mPtrLayout);
 
@@ -159,7 +159,7 @@ public class SubjectContentsFragment extends BaseFragment {
 					fetchSubjectContents(mNextStart);
 
 					MiscUtils.onUIEvent(getActivity(),
-							"ui_load_more", TAG);
+							Consts.UI_EVENT_LOAD_MORE, TAG);
 				}
 
 			}
@@ -254,9 +254,9 @@ public class SubjectContentsFragment extends BaseFragment {
 				String.valueOf(mSubject.id),
 				new Response.Listener<Subject>() {
 					@Override
-					public void onResponse(Subject s) {
-						mSubject = s;
-						setResult(s);
+					public void onResponse(Subject subject) {
+						mSubject = subject;
+						setResult(subject);
 						buildHeader();
 					}
 				}, new Response.ErrorListener() {
@@ -274,7 +274,7 @@ public class SubjectContentsFragment extends BaseFragment {
 		// Blocks a second load-more while this page is pending.
 		canLoad = false;
 		BaseRequest<Contents> newRequest = Ht9Request.getInstance()
-				.fetchSubjectContents(String.valueOf(mSubject.id), start, 20,
+				.fetchSubjectContents(String.valueOf(mSubject.id), start, Consts.COUNT_PER_PAGE,
 						new Response.Listener<Contents>() {
 							@Override
 							public void onResponse(Contents response) {
@@ -294,11 +294,11 @@ public class SubjectContentsFragment extends BaseFragment {
 								// A page shorter than the requested 20 is the last one; a full
 								// page allows another load.
 								} else if (response.contents.size() > 0) {
-									if (response.contents.size() < 20) {
+									if (response.contents.size() < Consts.COUNT_PER_PAGE) {
 										canLoad = false;
 										mFooterView.showNone();
 										MiscUtils.onUIEvent(getActivity(),
-												"ui_page_bottom", TAG);
+												Consts.UI_EVENT_PAGE_BOTTOM, TAG);
 									} else {
 										canLoad = true;
 										mFooterView.showProgress();
@@ -307,7 +307,7 @@ public class SubjectContentsFragment extends BaseFragment {
 									canLoad = false;
 									mFooterView.showNone();
 									MiscUtils.onUIEvent(getActivity(),
-											"ui_page_bottom", TAG);
+											Consts.UI_EVENT_PAGE_BOTTOM, TAG);
 								}
 							}
 						}, new Response.ErrorListener() {
@@ -384,7 +384,7 @@ public class SubjectContentsFragment extends BaseFragment {
 						// The detail screen answers through onActivityResult with the result codes
 						// handled there.
 						intent.putExtra(Consts.KEY_CONTENT, content);
-						startActivityForResult(intent, 1003);
+						startActivityForResult(intent, Consts.ACTIVITY_REQUEST_CONTENT);
 						MiscUtils.onUIClick(getActivity(),
 								Consts.UI_CLICK_CONTENT(content.type), TAG);
 					}
@@ -399,8 +399,8 @@ public class SubjectContentsFragment extends BaseFragment {
 				String.valueOf(mSubject.id),
 				new Response.Listener<Subject>() {
 					@Override
-					public void onResponse(Subject s) {
-						mSubject = s;
+					public void onResponse(Subject subject) {
+						mSubject = subject;
 						// Cards hold their own subject lists, so matching entries are replaced to
 						// show the new like state.
 						notifyAdapter(mSubject);
@@ -425,8 +425,8 @@ public class SubjectContentsFragment extends BaseFragment {
 				.subjectUnheart(String.valueOf(mSubject.id),
 						new Response.Listener<Subject>() {
 							@Override
-							public void onResponse(Subject s) {
-								mSubject = s;
+							public void onResponse(Subject subject) {
+								mSubject = subject;
 								// Same update path as heart().
 								notifyAdapter(mSubject);
 								setResult(mSubject);
@@ -444,15 +444,15 @@ public class SubjectContentsFragment extends BaseFragment {
 		addRequest(newRequest);
 	}
 
-	private void notifyAdapter(Subject s) {
+	private void notifyAdapter(Subject subject) {
 
 		for (int i = 0; i < mAdapter.getCount(); i++) {
 			// The cast holds because buildCards only adds ContentBaseCard instances.
-			ContentBaseCard _card = (ContentBaseCard) mAdapter.getItem(i);
-			for (int j = 0; j < _card.getContent().subjects.size(); j++) {
+			ContentBaseCard card = (ContentBaseCard) mAdapter.getItem(i);
+			for (int j = 0; j < card.getContent().subjects.size(); j++) {
 				// Only the first matching subject in each card is replaced.
-				if (_card.getContent().subjects.get(j).id == s.id) {
-					_card.getContent().subjects.set(j, s);
+				if (card.getContent().subjects.get(j).id == subject.id) {
+					card.getContent().subjects.set(j, subject);
 					mAdapter.notifyDataSetChanged();
 					break;
 				}
@@ -467,35 +467,35 @@ public class SubjectContentsFragment extends BaseFragment {
 		super.onActivityResult(requestCode, resultCode, data);
 
 		// An edited content replaces every card with the same id.
-		if (resultCode == 1104 && data != null) {
+		if (resultCode == Consts.ACTIVITY_RESULT_CONTENT && data != null) {
 			Content newContent = data.getParcelableExtra(Consts.KEY_CONTENT);
 			if (newContent != null) {
 				for (int i = 0; i < mAdapter.getCount(); i++) {
-					Card _card = mAdapter.getItem(i);
-					if (_card instanceof ContentBaseCard
-							&& ((ContentBaseCard) _card).getContent().id == newContent.id) {
-						((ContentBaseCard) _card).setContent(newContent);
+					Card card = mAdapter.getItem(i);
+					if (card instanceof ContentBaseCard
+							&& ((ContentBaseCard) card).getContent().id == newContent.id) {
+						((ContentBaseCard) card).setContent(newContent);
 						mAdapter.notifyDataSetChanged();
 					}
 				}
 			}
-		} else if (resultCode == 1105 && data != null) {
+		} else if (resultCode == Consts.ACTIVITY_RESULT_SUBJECT && data != null) {
 			// These two results are passed on unchanged to the host activity.
-			getActivity().setResult(1105, data);
-		} else if (resultCode == 1106 && data != null) {
-			getActivity().setResult(1106, data);
-		} else if (resultCode == 1107 && data != null) {
+			getActivity().setResult(Consts.ACTIVITY_RESULT_SUBJECT, data);
+		} else if (resultCode == Consts.ACTIVITY_RESULT_USER && data != null) {
+			getActivity().setResult(Consts.ACTIVITY_RESULT_USER, data);
+		} else if (resultCode == Consts.ACTIVITY_RESULT_CONTENT_DELETE && data != null) {
 			// A missing id defaults to -1 and, like 0, removes nothing; only the first matching
 			// card is removed.
-			int result_id = data.getIntExtra("con_id", -1);
-			if (result_id > 0) {
+			int contentId = data.getIntExtra("con_id", -1);
+			if (contentId > 0) {
 				for (int i = 0; i < mAdapter.getCount(); i++) {
-					Card _card = mAdapter.getItem(i);
-					if (_card instanceof ContentBaseCard) {
-						Content newContent = ((ContentBaseCard) _card)
+					Card card = mAdapter.getItem(i);
+					if (card instanceof ContentBaseCard) {
+						Content content = ((ContentBaseCard) card)
 								.getContent();
-						if (newContent.id == result_id) {
-							mAdapter.remove(_card);
+						if (content.id == contentId) {
+							mAdapter.remove(card);
 							// The server's later items move up by one.
 							mNextStart--;
 							break;

@@ -109,7 +109,7 @@ public class TrendsFragment extends BaseFragment {
                         // Offset 0 makes the response clear the adapter, so a refresh replaces the
                         // list rather than appending to it.
                         fetchTrends(0);
-                        MiscUtils.onUIEvent(view.getContext(), "ui_pull_down_refresh", TAG);
+                        MiscUtils.onUIEvent(view.getContext(), Consts.UI_EVENT_PULL_DOWN_REFRESH, TAG);
                     }
                 })
                 .setup(mPtrLayout);
@@ -137,7 +137,7 @@ public class TrendsFragment extends BaseFragment {
                         // The number of cards already loaded is the next offset. With 40 cards the
                         // request asks for items from 40.
                         fetchTrends(mAdapter.getCount());
-                        MiscUtils.onUIEvent(getActivity(), "ui_load_more", TAG);
+                        MiscUtils.onUIEvent(getActivity(), Consts.UI_EVENT_LOAD_MORE, TAG);
                     }
                 }
             }
@@ -170,7 +170,7 @@ public class TrendsFragment extends BaseFragment {
         // Cleared before sending, so scroll-stop events cannot start a second load for the same
         // page.
         canLoad = false;
-        BaseRequest<Targets> request = Ht9Request.getInstance().fetchTrends(start, 20,
+        BaseRequest<Targets> request = Ht9Request.getInstance().fetchTrends(start, Consts.COUNT_PER_PAGE,
                 new Response.Listener<Targets>() {
                     @Override
                     public void onResponse(Targets targets) {
@@ -198,7 +198,7 @@ public class TrendsFragment extends BaseFragment {
                                 mFooterView.showText(R.string.error_trends_empty);
                             } else {
                                 mFooterView.showNone();
-                                MiscUtils.onUIEvent(getActivity(), "ui_page_bottom", TAG);
+                                MiscUtils.onUIEvent(getActivity(), Consts.UI_EVENT_PAGE_BOTTOM, TAG);
                             }
                         }
                     }
@@ -269,11 +269,11 @@ public class TrendsFragment extends BaseFragment {
                         @Override
                         public void onSubjectClick(Subject subject) {
                             Intent intent = new Intent(getActivity(), SubjectDetailActivity.class);
-                            intent.putExtra("s", subject);
+                            intent.putExtra(Consts.KEY_SUBJECT, subject);
                             // Results are told apart by resultCode in onActivityResult, not by
                             // this request code.
-                            startActivityForResult(intent, 1004);
-                            MiscUtils.onUIClick(getActivity(), "ui_click_subject_tag", TAG + "_" + subject.liked);
+                            startActivityForResult(intent, Consts.ACTIVITY_REQUEST_SUBJECT);
+                            MiscUtils.onUIClick(getActivity(), Consts.UI_CLICK_SUBJECT_TAG, TAG + "_" + subject.liked);
                         }
                     });
                 } else {
@@ -289,9 +289,9 @@ public class TrendsFragment extends BaseFragment {
                         @Override
                         public void onSubjectClick(Subject subject) {
                             Intent intent = new Intent(getActivity(), SubjectDetailActivity.class);
-                            intent.putExtra("s", subject);
-                            startActivityForResult(intent, 1004);
-                            MiscUtils.onUIClick(getActivity(), "ui_click_subject_tag", TAG + "_" + subject.liked);
+                            intent.putExtra(Consts.KEY_SUBJECT, subject);
+                            startActivityForResult(intent, Consts.ACTIVITY_REQUEST_SUBJECT);
+                            MiscUtils.onUIClick(getActivity(), Consts.UI_CLICK_SUBJECT_TAG, TAG + "_" + subject.liked);
                         }
                     });
                 }
@@ -303,7 +303,7 @@ public class TrendsFragment extends BaseFragment {
                     public void onClick(Card card, View view) {
                         Intent intent = new Intent(getActivity(), ContentDetailActivity.class);
                         intent.putExtra(Consts.KEY_CONTENT, target.content);
-                        startActivityForResult(intent, 1003);
+                        startActivityForResult(intent, Consts.ACTIVITY_REQUEST_CONTENT);
                         MiscUtils.onUIClick(getActivity(), Consts.UI_CLICK_CONTENT(target.content.type), TAG);
                     }
                 });
@@ -313,8 +313,8 @@ public class TrendsFragment extends BaseFragment {
                     @Override
                     public void onClick(Card card, View view) {
                         Intent intent = new Intent(getActivity(), SubjectDetailActivity.class);
-                        intent.putExtra("s", target.subject);
-                        startActivityForResult(intent, 1004);
+                        intent.putExtra(Consts.KEY_SUBJECT, target.subject);
+                        startActivityForResult(intent, Consts.ACTIVITY_REQUEST_SUBJECT);
                         MiscUtils.onUIClick(getActivity(), Consts.UI_CLICK_CONTENT(target.type), TAG);
                     }
                 });
@@ -346,7 +346,7 @@ public class TrendsFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (resultCode == 1104 && data != null) {
+        if (resultCode == Consts.ACTIVITY_RESULT_CONTENT && data != null) {
             Content content = data.getParcelableExtra(Consts.KEY_CONTENT);
             if (content != null) {
                 for (int i = 0; i < mAdapter.getCount(); i++) {
@@ -359,8 +359,8 @@ public class TrendsFragment extends BaseFragment {
                     }
                 }
             }
-        } else if (resultCode == 1105 && data != null) {
-            Subject subject = data.getParcelableExtra("s");
+        } else if (resultCode == Consts.ACTIVITY_RESULT_SUBJECT && data != null) {
+            Subject subject = data.getParcelableExtra(Consts.KEY_SUBJECT);
             if (subject != null) {
                 for (int i = 0; i < mAdapter.getCount(); i++) {
                     Card card = mAdapter.getItem(i);
@@ -382,7 +382,7 @@ public class TrendsFragment extends BaseFragment {
                     }
                 }
             }
-        } else if (resultCode == 1106 && data != null) {
+        } else if (resultCode == Consts.ACTIVITY_RESULT_USER && data != null) {
             User user = data.getParcelableExtra(Consts.KEY_USER);
             if (user != null) {
                 for (int i = 0; i < mAdapter.getCount(); i++) {
@@ -401,7 +401,7 @@ public class TrendsFragment extends BaseFragment {
                     }
                 }
             }
-        } else if (resultCode == 1107 && data != null) {
+        } else if (resultCode == Consts.ACTIVITY_RESULT_CONTENT_DELETE && data != null) {
             int contentID = data.getIntExtra("con_id", -1);
             // The default of -1 marks a missing extra, so only positive ids cause a removal.
             if (contentID > 0) {

@@ -93,7 +93,7 @@ public abstract class UserContentsFragment extends BaseFragment {
 						if (canLoad) {
 							fetchUserContents(mAdapter.getCount());
 
-							MiscUtils.onUIEvent(getActivity(), "ui_load_more",
+							MiscUtils.onUIEvent(getActivity(), Consts.UI_EVENT_LOAD_MORE,
 									TAG);
 						}
 					}
@@ -120,8 +120,7 @@ public abstract class UserContentsFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_user_contents, container, false);
-		return view;
+		return inflater.inflate(R.layout.fragment_user_contents, container, false);
 	}
 
 	@Override
@@ -168,52 +167,52 @@ public abstract class UserContentsFragment extends BaseFragment {
 			}
 		}
 
-		ProfileContentBaseCard cardView;
+		ProfileContentBaseCard card;
 		// Only the first text block is used, and it is null when there is none. When images exist,
 		// "article" gets only the first image and any other type gets all of them. content.type
 		// must not be null in that case.
 		if (imageBlocks.size() == 0) {
-			cardView = new ProfileContentCreatedTextCard(getActivity(),
+			card = new ProfileContentCreatedTextCard(getActivity(),
 					content, textBlocks.size() > 0 ? textBlocks.get(0) : null);
 		} else {
 			if (content.type.equals("article")) {
-				cardView = new ProfileContentCreatedImageCard(getActivity(),
+				card = new ProfileContentCreatedImageCard(getActivity(),
 						content, textBlocks.size() > 0 ? textBlocks.get(0)
 								: null, imageBlocks.get(0));
 			} else {
-				cardView = new ProfileContentCreatedImagesCard(getActivity(),
+				card = new ProfileContentCreatedImagesCard(getActivity(),
 						content, textBlocks.size() > 0 ? textBlocks.get(0)
 								: null, imageBlocks);
 			}
 		}
 
-		cardView.setCardSubjectCallBack(new CardSubjectCallBack() {
+		card.setCardSubjectCallBack(new CardSubjectCallBack() {
 			@Override
 			public void onSubjectClick(Subject subject) {
 				Intent intent = new Intent(getActivity(),
 						SubjectDetailActivity.class);
-				intent.putExtra("s", subject);
-				startActivityForResult(intent, 1004);
+				intent.putExtra(Consts.KEY_SUBJECT, subject);
+				startActivityForResult(intent, Consts.ACTIVITY_REQUEST_SUBJECT);
 
-				MiscUtils.onUIClick(getActivity(), "ui_click_subject_tag", TAG
+				MiscUtils.onUIClick(getActivity(), Consts.UI_CLICK_SUBJECT_TAG, TAG
 						+ "_" + subject.liked);
 			}
 		});
 
-		cardView.setOnClickListener(new Card.OnCardClickListener() {
+		card.setOnClickListener(new Card.OnCardClickListener() {
 			@Override
 			public void onClick(Card card, View view) {
 				Intent intent = new Intent(getActivity(),
 						ContentDetailActivity.class);
 				intent.putExtra(Consts.KEY_CONTENT, content);
-				startActivityForResult(intent, 1003);
+				startActivityForResult(intent, Consts.ACTIVITY_REQUEST_CONTENT);
 
 				MiscUtils.onUIClick(getActivity(),
 						Consts.UI_CLICK_CONTENT(content.type), TAG);
 			}
 		});
 
-		return cardView;
+		return card;
 	}
 
 	public User getUser() {
@@ -227,7 +226,7 @@ public abstract class UserContentsFragment extends BaseFragment {
 		// Request and result codes pair with the startActivityForResult calls above. data must be
 		// non-null whenever the result code matches. Every card with the returned content id is
 		// updated.
-		if (requestCode == 1003 && resultCode == 1104) {
+		if (requestCode == Consts.ACTIVITY_REQUEST_CONTENT && resultCode == Consts.ACTIVITY_RESULT_CONTENT) {
 			Content newContent = data.getParcelableExtra(Consts.KEY_CONTENT);
 			if (newContent != null) {
 				for (int i = 0; i < mAdapter.getCount(); i++) {
@@ -242,8 +241,8 @@ public abstract class UserContentsFragment extends BaseFragment {
 					}
 				}
 			}
-		} else if (requestCode == 1004 && resultCode == 1105) {
-			Subject newSubject = data.getParcelableExtra("s");
+		} else if (requestCode == Consts.ACTIVITY_REQUEST_SUBJECT && resultCode == Consts.ACTIVITY_RESULT_SUBJECT) {
+			Subject newSubject = data.getParcelableExtra(Consts.KEY_SUBJECT);
 			if (newSubject != null) {
 				for (int i = 0; i < mAdapter.getCount(); i++) {
 					Card card = mAdapter.getItem(i);
@@ -264,7 +263,7 @@ public abstract class UserContentsFragment extends BaseFragment {
 					}
 				}
 			}
-		} else if (requestCode == 1005 && resultCode == 1106) {
+		} else if (requestCode == Consts.ACTIVITY_REQUEST_USER && resultCode == Consts.ACTIVITY_RESULT_USER) {
 			User newUser = data.getParcelableExtra(Consts.KEY_USER);
 			if (newUser != null) {
 				for (int i = 0; i < mAdapter.getCount(); i++) {

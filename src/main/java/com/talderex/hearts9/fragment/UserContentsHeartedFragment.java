@@ -22,13 +22,13 @@ public class UserContentsHeartedFragment extends UserContentsFragment {
 			.getSimpleName();
 
 	public static UserContentsHeartedFragment newInstance(User user) {
-		UserContentsHeartedFragment f = new UserContentsHeartedFragment();
+		UserContentsHeartedFragment fragment = new UserContentsHeartedFragment();
 
 		Bundle bundle = new Bundle();
 		bundle.putParcelable(Consts.KEY_USER, user);
-		f.setArguments(bundle);
+		fragment.setArguments(bundle);
 
-		return f;
+		return fragment;
 	}
 
 	@Override
@@ -52,7 +52,7 @@ public class UserContentsHeartedFragment extends UserContentsFragment {
 
 		BaseRequest<Contents> request = Ht9Request.getInstance()
 				.fetchHeartedContents(String.valueOf(getUser().id), start,
-						20, new Response.Listener<Contents>() {
+						Consts.COUNT_PER_PAGE, new Response.Listener<Contents>() {
 							@Override
 							public void onResponse(Contents response) {
 								// A fetch from offset 0 replaces the list instead of appending to
@@ -70,7 +70,7 @@ public class UserContentsHeartedFragment extends UserContentsFragment {
 									mFooterView.showNone();
 
 									MiscUtils.onUIEvent(getActivity(),
-											"ui_page_bottom", TAG);
+											Consts.UI_EVENT_PAGE_BOTTOM, TAG);
 								}
 							}
 						}, new Response.ErrorListener() {

@@ -46,13 +46,13 @@ public class UserFollowerFragment extends BaseFragment {
 	private boolean canLoad = false;
 
 	public static UserFollowerFragment newInstance(User user) {
-		UserFollowerFragment f = new UserFollowerFragment();
+		UserFollowerFragment fragment = new UserFollowerFragment();
 
 		Bundle bundle = new Bundle();
 		bundle.putParcelable(Consts.KEY_USER, user);
-		f.setArguments(bundle);
+		fragment.setArguments(bundle);
 
-		return f;
+		return fragment;
 	}
 
 	@Override
@@ -65,8 +65,7 @@ public class UserFollowerFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_user_friends, container, false);
-		return view;
+		return inflater.inflate(R.layout.fragment_user_friends, container, false);
 	}
 
 	@Override
@@ -124,7 +123,7 @@ public class UserFollowerFragment extends BaseFragment {
 				intent.putExtra(Consts.KEY_USER, user);
 				startActivity(intent);
 
-				MiscUtils.onUIClick(getActivity(), "ui_click_header",
+				MiscUtils.onUIClick(getActivity(), Consts.UI_CLICK_HEADER,
 						"user_follower");
 			}
 		});
@@ -143,7 +142,7 @@ public class UserFollowerFragment extends BaseFragment {
 		canLoad = false;
 
 		BaseRequest<Users> request = Ht9Request.getInstance()
-				.fetchUserFollowers(String.valueOf(mUser.id), start, 20,
+				.fetchUserFollowers(String.valueOf(mUser.id), start, Consts.COUNT_PER_PAGE,
 						new Response.Listener<Users>() {
 							@Override
 							public void onResponse(Users response) {
@@ -157,7 +156,7 @@ public class UserFollowerFragment extends BaseFragment {
 											.showText(R.string.error_follower_empty);
 									canLoad = false;
 								} else if (response.users.size() == 0
-										|| response.users.size() < 20) {
+										|| response.users.size() < Consts.COUNT_PER_PAGE) {
 									mFooterView.showNone();
 									canLoad = false;
 								} else if (response.total > 0
@@ -188,17 +187,17 @@ public class UserFollowerFragment extends BaseFragment {
 		// Request codes are not checked. Any content, subject or user passed back is forwarded
 		// with setResult, and the list stays unchanged. data must be non-null for these result
 		// codes.
-		if (resultCode == 1104) {
+		if (resultCode == Consts.ACTIVITY_RESULT_CONTENT) {
 			Content newContent = data.getParcelableExtra(Consts.KEY_CONTENT);
 			if (newContent != null) {
 				setResult(newContent);
 			}
-		} else if (resultCode == 1105) {
-			Subject newSubject = data.getParcelableExtra("s");
+		} else if (resultCode == Consts.ACTIVITY_RESULT_SUBJECT) {
+			Subject newSubject = data.getParcelableExtra(Consts.KEY_SUBJECT);
 			if (newSubject != null) {
 				setResult(newSubject);
 			}
-		} else if (resultCode == 1106) {
+		} else if (resultCode == Consts.ACTIVITY_RESULT_USER) {
 			User newUser = data.getParcelableExtra(Consts.KEY_USER);
 			if (newUser != null) {
 				setResult(newUser);

@@ -154,7 +154,7 @@ public class UserFollowingFragment extends BaseFragment {
                         UserProfileActivity.class);
                 intent.putExtra(Consts.KEY_USER, user);
                 startActivity(intent);
-                MiscUtils.onUIClick(getActivity(),"ui_click_header","user_following");
+                MiscUtils.onUIClick(getActivity(),Consts.UI_CLICK_HEADER,"user_following");
             }
         });
 
@@ -171,7 +171,7 @@ public class UserFollowingFragment extends BaseFragment {
         // twice.
         canLoad = false;
         // Page size, also used below to recognise the last page.
-        final int count = 20;
+        final int count = Consts.COUNT_PER_PAGE;
         BaseRequest<Users> request = Ht9Request.getInstance().fetchUserFriends(String.valueOf(mUser.id),
                 start, count, new Response.Listener<Users>() {
 
@@ -219,13 +219,13 @@ public class UserFollowingFragment extends BaseFragment {
      */
     @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 1104) {
+        if (resultCode == Consts.ACTIVITY_RESULT_CONTENT) {
             Content content = data.getParcelableExtra(Consts.KEY_CONTENT);
             if (content != null) setResult(content);
-        } else if (resultCode == 1105) {
-            Subject s = data.getParcelableExtra("s");
-            if (s != null) setResult(s);
-        } else if(resultCode == 1106) {
+        } else if (resultCode == Consts.ACTIVITY_RESULT_SUBJECT) {
+            Subject subject = data.getParcelableExtra(Consts.KEY_SUBJECT);
+            if (subject != null) setResult(subject);
+        } else if(resultCode == Consts.ACTIVITY_RESULT_USER) {
             User user = data.getParcelableExtra(Consts.KEY_USER);
             if (user != null) setResult(user);
         }

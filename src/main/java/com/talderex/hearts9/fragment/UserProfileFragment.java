@@ -178,12 +178,12 @@ public class UserProfileFragment extends BaseFragment {
      * Reuses the given bundle if there is one and adds the user under Consts.KEY_USER, which
      * onCreate reads back.
      */
-    public static UserProfileFragment newInstance(User mUser, Bundle arg) {
+    public static UserProfileFragment newInstance(User user, Bundle arg) {
         UserProfileFragment userProfileFragment = new UserProfileFragment();
         if (arg == null) {
             arg = new Bundle();
         }
-        arg.putParcelable(Consts.KEY_USER, mUser);
+        arg.putParcelable(Consts.KEY_USER, user);
         userProfileFragment.setArguments(arg);
 
         return userProfileFragment;
@@ -205,11 +205,11 @@ public class UserProfileFragment extends BaseFragment {
     }
 
     @Override
-    protected void onCancelRequest(RequestQueue mQueue) {
-        super.onCancelRequest(mQueue);
+    protected void onCancelRequest(RequestQueue queue) {
+        super.onCancelRequest(queue);
 
         // Every request here is tagged with this fragment, so this cancels all of them at once.
-        mQueue.cancelAll(this);
+        queue.cancelAll(this);
     }
 
     @Override
@@ -250,7 +250,7 @@ public class UserProfileFragment extends BaseFragment {
                         if (canLoad) {
                             fetchHearted(mLikedCount);
 
-                            MiscUtils.onUIEvent(getActivity(), "ui_load_more", TAG);
+                            MiscUtils.onUIEvent(getActivity(), Consts.UI_EVENT_LOAD_MORE, TAG);
                         }
                     }
                 }
@@ -402,9 +402,7 @@ public class UserProfileFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_user_profile, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_user_profile, container, false);
     }
 
     @Override
@@ -429,7 +427,7 @@ public class UserProfileFragment extends BaseFragment {
         if (item.getItemId() == R.id.settings) {
             Intent intent = new Intent(getActivity(), SettingsActivity.class);
             // The selection is not consumed here; it is still passed on to the superclass.
-            startActivityForResult(intent, 1007);
+            startActivityForResult(intent, Consts.ACTIVITY_REQUEST_SETTINGS);
         }
 
         return super.onOptionsItemSelected(item);
@@ -583,7 +581,6 @@ public class UserProfileFragment extends BaseFragment {
     }
 
     protected synchronized Card buildCreatedCard(final Content content) {
-        Block blockText = null;
         List<Block> blockTextList = new ArrayList<Block>();
         List<Block> blockImageList = new ArrayList<Block>();
 
@@ -605,7 +602,7 @@ public class UserProfileFragment extends BaseFragment {
         // gets the first image only; any other type gets all of them.
         if (blockImageList.size() == 0) {
             card = new ProfileContentCreatedTextCard(getActivity(), content,
-                    blockTextList.size() > 0 ? blockTextList.get(0) : blockText);
+                    blockTextList.size() > 0 ? blockTextList.get(0) : null);
         } else {
             if (content.type.equals("article")) {
                 card = new ProfileContentCreatedImageCard(getActivity(), content,
@@ -613,7 +610,7 @@ public class UserProfileFragment extends BaseFragment {
                         blockImageList.get(0));
             } else {
                 card = new ProfileContentCreatedImagesCard(getActivity(), content,
-                        blockTextList.size() > 0 ? blockTextList.get(0) : blockText,
+                        blockTextList.size() > 0 ? blockTextList.get(0) : null,
                         blockImageList);
             }
         }
@@ -623,10 +620,10 @@ public class UserProfileFragment extends BaseFragment {
             @Override
             public void onSubjectClick(Subject subject) {
                 Intent intent = new Intent(getActivity(), SubjectDetailActivity.class);
-                intent.putExtra("s", subject);
-                startActivityForResult(intent, 1004);
+                intent.putExtra(Consts.KEY_SUBJECT, subject);
+                startActivityForResult(intent, Consts.ACTIVITY_REQUEST_SUBJECT);
                 MiscUtils.onUIClick(getActivity(),
-                        "ui_click_subject_tag",
+                        Consts.UI_CLICK_SUBJECT_TAG,
                         TAG + "_" + subject.liked);
             }
         });
@@ -637,7 +634,7 @@ public class UserProfileFragment extends BaseFragment {
             public void onClick(Card card, View view) {
                 Intent intent = new Intent(getActivity(), ContentDetailActivity.class);
                 intent.putExtra(Consts.KEY_CONTENT, content);
-                startActivityForResult(intent, 1003);
+                startActivityForResult(intent, Consts.ACTIVITY_REQUEST_CONTENT);
                 MiscUtils.onUIClick(getActivity(),
                         Consts.UI_CLICK_CONTENT(content.type),
                         TAG);
@@ -648,7 +645,6 @@ public class UserProfileFragment extends BaseFragment {
     }
 
     protected synchronized Card buildLikedCard(final Content content) {
-        Block blockText = null;
         List<Block> blockTextList = new ArrayList<Block>();
         List<Block> blockImageList = new ArrayList<Block>();
 
@@ -668,7 +664,7 @@ public class UserProfileFragment extends BaseFragment {
 
         if (blockImageList.size() == 0) {
             card = new ProfileContentLikedTextCard(getActivity(), content,
-                    blockTextList.size() > 0 ? blockTextList.get(0) : blockText);
+                    blockTextList.size() > 0 ? blockTextList.get(0) : null);
         } else {
             if (content.type.equals("article")) {
                 card = new ProfileContentLikedImageCard(getActivity(), content,
@@ -676,7 +672,7 @@ public class UserProfileFragment extends BaseFragment {
                         blockImageList.get(0));
             } else {
                 card = new ProfileContentLikedImagesCard(getActivity(), content,
-                        blockTextList.size() > 0 ? blockTextList.get(0) : blockText,
+                        blockTextList.size() > 0 ? blockTextList.get(0) : null,
                         blockImageList);
             }
         }
@@ -686,10 +682,10 @@ public class UserProfileFragment extends BaseFragment {
             @Override
             public void onSubjectClick(Subject subject) {
                 Intent intent = new Intent(getActivity(), SubjectDetailActivity.class);
-                intent.putExtra("s", subject);
-                startActivityForResult(intent, 1004);
+                intent.putExtra(Consts.KEY_SUBJECT, subject);
+                startActivityForResult(intent, Consts.ACTIVITY_REQUEST_SUBJECT);
                 MiscUtils.onUIClick(getActivity(),
-                        "ui_click_subject_tag",
+                        Consts.UI_CLICK_SUBJECT_TAG,
                         TAG + "_" + subject.liked);
             }
         });
@@ -699,7 +695,7 @@ public class UserProfileFragment extends BaseFragment {
             public void onClick(Card card, View view) {
                 Intent intent = new Intent(getActivity(), ContentDetailActivity.class);
                 intent.putExtra(Consts.KEY_CONTENT, content);
-                startActivityForResult(intent, 1003);
+                startActivityForResult(intent, Consts.ACTIVITY_REQUEST_CONTENT);
                 MiscUtils.onUIClick(getActivity(),
                         Consts.UI_CLICK_CONTENT(content.type),
                         TAG);
@@ -789,7 +785,7 @@ public class UserProfileFragment extends BaseFragment {
 
         // Applies an edited content to every card that shows it. There is no break, so a content
         // listed in both sections is updated in both.
-        if (requestCode == 1003 && resultCode == 1104) {
+        if (requestCode == Consts.ACTIVITY_REQUEST_CONTENT && resultCode == Consts.ACTIVITY_RESULT_CONTENT) {
             Content content = data.getParcelableExtra(Consts.KEY_CONTENT);
             if (content != null) {
                 for (int i = 0; i < mAdapter.getCount(); i++) {
@@ -804,8 +800,8 @@ public class UserProfileFragment extends BaseFragment {
                     }
                 }
             }
-        } else if (requestCode == 1004 && resultCode == 1105) {
-            Subject subject = data.getParcelableExtra("s");
+        } else if (requestCode == Consts.ACTIVITY_REQUEST_SUBJECT && resultCode == Consts.ACTIVITY_RESULT_SUBJECT) {
+            Subject subject = data.getParcelableExtra(Consts.KEY_SUBJECT);
             if (subject != null) {
                 for (int i = 0; i < mAdapter.getCount(); i++) {
                     Card card = mAdapter.getItem(i);
@@ -825,7 +821,7 @@ public class UserProfileFragment extends BaseFragment {
                     }
                 }
             }
-        } else if (requestCode == 1005 && resultCode == 1106) {
+        } else if (requestCode == Consts.ACTIVITY_REQUEST_USER && resultCode == Consts.ACTIVITY_RESULT_USER) {
             User user = data.getParcelableExtra(Consts.KEY_USER);
             if (user != null) {
                 // The header is rebuilt only if the returned user is the one this profile shows.
@@ -848,7 +844,7 @@ public class UserProfileFragment extends BaseFragment {
                     }
                 }
             }
-        } else if (resultCode == 1107 && data != null) {
+        } else if (resultCode == Consts.ACTIVITY_RESULT_CONTENT_DELETE && data != null) {
             int conId = data.getIntExtra("con_id", -1);
 
             if (conId > 0) {

@@ -53,8 +53,7 @@ public class UserSuggestionFragment extends BaseFragment {
      */
     public static UserSuggestionFragment newInstance() {
 
-        UserSuggestionFragment fragment = new UserSuggestionFragment();
-        return fragment;
+        return new UserSuggestionFragment();
     }
 
     public UserSuggestionFragment() {
@@ -127,7 +126,7 @@ public class UserSuggestionFragment extends BaseFragment {
                         UserProfileActivity.class);
                 intent.putExtra(Consts.KEY_USER, user);
                 startActivity(intent);
-                MiscUtils.onUIClick(getActivity(),"ui_click_header","user_suggestion");
+                MiscUtils.onUIClick(getActivity(),Consts.UI_CLICK_HEADER,"user_suggestion");
             }
         });
 
@@ -143,7 +142,7 @@ public class UserSuggestionFragment extends BaseFragment {
         // Cleared before sending, so scrolling while the request runs cannot repeat the offset.
         canLoad = false;
         // Page size, also used to detect the final page.
-        final int count = 20;
+        final int count = Consts.COUNT_PER_PAGE;
         BaseRequest<Users> request = Ht9Request.getInstance().fetchSimilaryUsers(
                 start, count, new Response.Listener<Users>() {
 
@@ -190,13 +189,13 @@ public class UserSuggestionFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 1104) {
+        if (resultCode == Consts.ACTIVITY_RESULT_CONTENT) {
             Content content = data.getParcelableExtra(Consts.KEY_CONTENT);
             if (content != null) setResult(content);
-        } else if (resultCode == 1105) {
-            Subject s = data.getParcelableExtra("s");
-            if (s != null) setResult(s);
-        } else if(resultCode == 1106) {
+        } else if (resultCode == Consts.ACTIVITY_RESULT_SUBJECT) {
+            Subject subject = data.getParcelableExtra(Consts.KEY_SUBJECT);
+            if (subject != null) setResult(subject);
+        } else if(resultCode == Consts.ACTIVITY_RESULT_USER) {
             User user = data.getParcelableExtra(Consts.KEY_USER);
             if (user != null) setResult(user);
         }
