@@ -138,8 +138,7 @@ public class ChooseTagFragment extends BaseDialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mSelectId = getArguments().getInt("select_id");
-        // Host activity must be a BaseOrmLiteActivity whose helper is a DatabaseHelper, or this
-        // cast throws.
+        // Host activity must be a BaseOrmLiteActivity, or this cast throws.
         mHelper = ((BaseOrmLiteActivity) getBaseActivity()).getHelper();
     }
 

@@ -101,7 +101,7 @@ public class ContentCommentCard extends Card {
                     // must be one that putExtra accepts.
                     intent.putExtra(Consts.KEY_USER, mComment.creator);
                     ContentCommentCardHeader.this.getContext().startActivity(intent);
-                    MiscUtils.onUIClick(ContentCommentCardHeader.this.getContext(), "ui_click_header", "comment");
+                    MiscUtils.onUIClick(ContentCommentCardHeader.this.getContext(), Consts.UI_CLICK_HEADER, "comment");
                 }
             });
             mTime.setText(ViewUtils.timeString(mComment.createTime));

@@ -91,7 +91,7 @@ public class ContentDetailArticleCardHeader extends ContentDetailBaseCardHeader 
                 intent.putExtra(Consts.KEY_USER, mContent.creator);
                 ContentDetailArticleCardHeader.this.getContext().startActivity(intent);
                 MiscUtils.onUIClick(ContentDetailArticleCardHeader.this.getContext(),
-                        "ui_click_header", "content");
+                        Consts.UI_CLICK_HEADER, "content");
             }
         });
 
@@ -103,7 +103,7 @@ public class ContentDetailArticleCardHeader extends ContentDetailBaseCardHeader 
                 intent.putExtra(Consts.KEY_USER, mContent.creator);
                 ContentDetailArticleCardHeader.this.getContext().startActivity(intent);
                 MiscUtils.onUIClick(ContentDetailArticleCardHeader.this.getContext(),
-                        "ui_click_header", "content");
+                        Consts.UI_CLICK_HEADER, "content");
             }
         });
 

@@ -167,7 +167,7 @@ public class ContentDetailCard extends Card {
                         intent.putExtra(Consts.KEY_IMAGE, block.image);
                         ContentDetailCard.this.getContext().startActivity(intent);
                         MiscUtils.onUIClick(ContentDetailCard.this.getContext(),
-                                "ui_click_image", null);
+                                Consts.UI_CLICK_IMAGE, null);
                     }
                 });
                 mContentBlocks.addView(imageView);

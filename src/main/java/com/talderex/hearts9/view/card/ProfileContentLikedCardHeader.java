@@ -49,14 +49,14 @@ public class ProfileContentLikedCardHeader extends ProfileContentBaseCardHeader 
                         getContext().getResources().getDimensionPixelSize(R.dimen.trends_content_avatar_height))
                 .transform(new CircleTransformation()).centerCrop().into(mAvatar);
         // Tapping the avatar opens UserProfileActivity for the creator, passed under
-        // Consts.KEY_USER. It then logs a "ui_click_header" event for "content".
+        // Consts.KEY_USER. It then logs a Consts.UI_CLICK_HEADER event for "content".
         mAvatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getContext(), UserProfileActivity.class);
                 intent.putExtra(Consts.KEY_USER, mContent.creator);
                 getContext().startActivity(intent);
-                MiscUtils.onUIClick(getContext(), "ui_click_header", "content");
+                MiscUtils.onUIClick(getContext(), Consts.UI_CLICK_HEADER, "content");
             }
         });
         // The title view is hidden when the title is null or empty.

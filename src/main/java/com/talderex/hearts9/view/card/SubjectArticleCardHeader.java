@@ -64,7 +64,7 @@ public class SubjectArticleCardHeader extends TrendsBaseCardHeader {
                 Intent intent = new Intent(getContext(), UserProfileActivity.class);
                 intent.putExtra(Consts.KEY_USER, mContent.creator);
                 getContext().startActivity(intent);
-                MiscUtils.onUIClick(getContext(), "ui_click_header", "content");
+                MiscUtils.onUIClick(getContext(), Consts.UI_CLICK_HEADER, "content");
             }
         });
 

@@ -62,7 +62,7 @@ public class TrendsStatusCardHeader extends TrendsBaseCardHeader {
                 // The creator object itself travels as the extra under KEY_USER.
                 intent.putExtra(Consts.KEY_USER, mContent.creator);
                 getContext().startActivity(intent);
-                MiscUtils.onUIClick(getContext(), "ui_click_header", "content");
+                MiscUtils.onUIClick(getContext(), Consts.UI_CLICK_HEADER, "content");
             }
         });
 
